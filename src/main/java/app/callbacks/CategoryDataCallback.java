@@ -1,0 +1,81 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.seltarel.app.Activity.CategoryDataActivity;
+import com.seltarel.app.BaseApp;
+import com.seltarel.app.model.VideoByCatModel;
+import com.seltarel.app.utils.CacheUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Network callback for CategoryDataActivity.
+ */
+public class CategoryDataCallback implements Callback<VideoByCatModel> {
+
+    /**
+     * Fields of this activity are read and written directly, so the callback must run while the
+     * activity's state is in use.
+     */
+    public final CategoryDataActivity activity;
+    /**
+     * When true, a failure leaves the retry layout hidden.
+     */
+    public final boolean hideErrorView;
+
+    public CategoryDataCallback(CategoryDataActivity activity, boolean hideErrorView) {
+        this.activity = activity;
+        this.hideErrorView = hideErrorView;
+    }
+
+    @Override
+    public void onResponse(Call<VideoByCatModel> call, Response<VideoByCatModel> response) {
+        // This runs before the body is checked, so any response, even one with no data, moves the
+        // next request to page 2 and records that page under the category name.
+        activity.pageNumber = 2;
+        BaseApp.categoryPages.put(activity.category.getName(), activity.pageNumber);
+        // The retry layout is hidden for every response, including unsuccessful ones; a missing
+        // body shows the empty text instead.
+        activity.retryLayout.setVisibility(View.GONE);
+        activity.videoByCatModel = response.body();
+        if (activity.videoByCatModel != null && activity.videoByCatModel.getData() != null) {
+            // The category is marked loaded and cached only when both the body and its data are
+            // present.
+            BaseApp.categoryLoaded.put(activity.category.getName(), true);
+        String jsonResponse = new Gson().toJson(activity.videoByCatModel);
+        CacheUtils.saveCategoryJson(activity, jsonResponse, activity.category.getName());
+            VideoByCatModel.Data data = activity.videoByCatModel.getData();
+        // With no video list, the empty text is shown and nothing is added.
+        if (activity.videoList != null) {
+            // For example, 6 items give v0 v1 v2 v3 null v4 v5, which is 7 entries.
+            for (int i = 0; i < response.body().getData().getData().size(); i++) {
+                // a null placeholder goes before every fourth item after the first two
+                if (i > 1 && i % 4 == 0)  activity.videoList.add(null);
+                activity.videoList.add(response.body().getData().getData().get(i));
+            }
+            activity.applyMediaUrls(data);
+            activity.setupRecyclerView();
+        } else {
+            activity.emptyTextView.setVisibility(View.VISIBLE);
+        }
+        } else {
+            activity.emptyTextView.setVisibility(View.VISIBLE);
+        }
+        // The progress is hidden and keep-screen-on is cleared on every response path.
+        activity.videoListProgress.setVisibility(View.GONE);
+        activity.setKeepScreenOn(false);
+    }
+
+    @Override
+    public void onFailure(Call<VideoByCatModel> call, Throwable t) {
+        // The page number and loaded flag are left unchanged, so the first load can be retried.
+        call.cancel();
+        activity.videoListProgress.setVisibility(View.GONE);
+        if (!hideErrorView) activity.retryLayout.setVisibility(View.VISIBLE);
+        activity.setKeepScreenOn(false);
+    }
+}

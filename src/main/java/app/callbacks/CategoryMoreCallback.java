@@ -1,0 +1,68 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.seltarel.app.Activity.CategoryDataActivity;
+import com.seltarel.app.BaseApp;
+import com.seltarel.app.model.VideoByCatModel;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Network callback for loading more (paginated) items in CategoryDataActivity.
+ */
+public class CategoryMoreCallback implements Callback<VideoByCatModel> {
+
+    public final CategoryDataActivity activity;
+
+    public CategoryMoreCallback(CategoryDataActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Call<VideoByCatModel> call, Response<VideoByCatModel> response) {
+        // Only successful responses update state; isLoadingMore is cleared only inside this
+        // branch.
+        if (response.isSuccessful()) {
+            // The page number advances and is recorded before the data is checked, so an empty
+            // final page still increments it.
+            activity.pageNumber++;
+            BaseApp.categoryPages.put(activity.category.getName(), activity.pageNumber);
+            VideoByCatModel.Data data = response.body().getData();
+            ArrayList videoList = new ArrayList<>();
+            activity.applyMediaUrlsToList(data, data.getData());
+            if (data.getData() != null) {
+                // For example, 6 items give null v0 v1 v2 v3 null v4 v5, which is 8 entries.
+                for (int i = 0; i < response.body().getData().getData().size(); i++) {
+                    // null placeholders at the start and before every fourth item after the first two
+                    if (i == 0) videoList.add(null);
+                    if (i > 1 && i % 4 == 0) videoList.add(null);
+                    videoList.add(data.getData().get(i));
+                }
+                activity.videoList.addAll(videoList);
+                activity.videoAdapter.b.b();
+            } else {
+                // Either a null list or an empty list marks the last page.
+                activity.isLastPage = true;
+            }
+            if (data.getData() != null && data.getData().size() == 0) {
+                activity.isLastPage = true;
+            }
+            activity.isLoadingMore = false;
+            activity.loadMoreProgress.setVisibility(View.GONE);
+            activity.setKeepScreenOn(false);
+        }
+    }
+
+    @Override
+    public void onFailure(Call<VideoByCatModel> call, Throwable t) {
+        // isLoadingMore and the page number are left as they were.
+        call.cancel();
+        activity.setKeepScreenOn(false);
+        activity.loadMoreProgress.setVisibility(View.GONE);
+    }
+}

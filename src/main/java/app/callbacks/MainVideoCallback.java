@@ -1,0 +1,65 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.seltarel.app.Activity.MainActivity;
+import com.seltarel.app.BaseApp;
+import com.seltarel.app.model.VideoByCatModel;
+import com.seltarel.app.utils.CacheUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Network callback for loading videos per category in MainActivity.
+ */
+public class MainVideoCallback implements Callback<VideoByCatModel> {
+
+    public final MainActivity activity;
+
+    public MainVideoCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Call<VideoByCatModel> call, Response<VideoByCatModel> response) {
+        // An unsuccessful response changes nothing, so the progress stays visible.
+        if (response.isSuccessful()) {
+            activity.pageNumber = 2;
+            VideoByCatModel videoCategoryModel = response.body();
+            if (videoCategoryModel != null) {
+                Gson gson = new Gson();
+                String jsonResponse = gson.toJson(videoCategoryModel);
+                // The cache and loaded flag are keyed on the first category, so categories must be
+                // non-empty here.
+                CacheUtils.saveCategoryJson(activity, jsonResponse, activity.categories.get(0).getName());
+                BaseApp.categoryLoaded.put(activity.categories.get(0).getName(), true);
+                VideoByCatModel.Data data = videoCategoryModel.getData();
+                // For example, 6 items give v0 v1 v2 v3 null v4 v5, which is 7 entries.
+                for (int i = 0; i < response.body().getData().getData().size(); i++) {
+                    // a null placeholder goes before every fourth item after the first two
+                    if (i > 1 && i % 4 == 0) activity.videoList.add(null);
+                    activity.videoList.add(response.body().getData().getData().get(i));
+                }
+                activity.applyMediaUrls(data);
+                activity.setupRecyclerViews();
+                // The progress is hidden and keep-screen-on is cleared only after a body arrives.
+                activity.videoListProgress.setVisibility(View.GONE);
+        activity.setKeepScreenOn(false);
+            } else {
+                // A null body keeps the screen on and offers a retry.
+                activity.setKeepScreenOn(true);
+                activity.retryLayout.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call<VideoByCatModel> call, Throwable t) {
+        call.cancel();
+        // On failure, cached videos are shown instead.
+        MainActivity.showCachedVideos(activity);
+    }
+}

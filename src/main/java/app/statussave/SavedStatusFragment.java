@@ -1,0 +1,112 @@
+package app.statussave;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.seltarel.app.R;
+
+import java.io.File;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+
+/**
+ * Lists files from StatusDownloader, newest first, in a two-column grid. It also holds
+ * selectedItem for the adapter.
+ */
+public class SavedStatusFragment extends Fragment implements SavedStatusAdapter.SavedStatusListener {
+    public SavedStatusAdapter adapter;
+    public ArrayList<StatusItem> statusList = new ArrayList<>();
+
+    public StatusItem selectedItem;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.fragment_saved_status, container, false);
+        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view_status);
+        recyclerView.setLayoutManager(new GridLayoutManager(c(), 2));
+        recyclerView.a(new GridSpacingItemDecoration(2, 30, true));
+        recyclerView.setHasFixedSize(true);
+        // The adapter gets statusList itself, so loadStatuses can clear and refill it in place.
+        adapter = new SavedStatusAdapter(c(), statusList, this);
+        recyclerView.setAdapter(adapter);
+        loadStatuses();
+        return inflate;
+    }
+
+    public void loadStatuses() {
+        // Clearing first means a missing folder or a failure leaves an empty list, not stale
+        // entries.
+        statusList.clear();
+
+        String path = Environment.getExternalStorageDirectory().getAbsolutePath();
+
+        // File collapses the double slash, so "/storage/emulated/0" + "//StatusDownloader/"
+        // becomes "/storage/emulated/0/StatusDownloader".
+        File file = new File(path+"//StatusDownloader/");
+
+
+        try {
+            if (file.isDirectory()) {
+                // listFiles returns null when the folder cannot be read. Arrays.sort then throws,
+                // and the catch logs it, leaving the list empty.
+                File[] listFile = file.listFiles();
+
+                // newest first
+                Arrays.sort( listFile, new Comparator()
+                {
+                    @Override
+                    public int compare(Object o1, Object o2) {
+
+                        // The arguments are swapped, giving descending lastModified.
+                        return Long.compare(((File)o2).lastModified(), ((File)o1).lastModified());
+                    }
+                });
+
+                for (int i = 0; i < listFile.length; i++) {
+                    StatusItem item = new StatusItem();
+
+                    item.name = listFile[i].getName();
+                    item.path = listFile[i].getAbsolutePath();
+
+                    String mimeType = URLConnection.guessContentTypeFromName(listFile[i].getAbsolutePath());
+                    // A file whose type cannot be guessed from its name counts as non-image and
+                    // shows as a video.
+                    item.isImage = (mimeType != null) && (mimeType.startsWith("image"));
+                    statusList.add(item);
+                }
+            }
+        }
+        catch (Exception exception) {
+            Log.e("mye","copyAllStatusIntoFile "+exception);
+        }
+        if (adapter != null) {
+            adapter.b.b();
+        }
+    }
+
+    @Override
+    public void C() {
+        F = true;
+        loadStatuses();
+    }
+
+    @Override
+    public void e(boolean visible) {
+        super.e(visible);
+        if (visible) {
+            loadStatuses();
+            return;
+        }
+        Log.e("HIDE", "");
+    }
+}

@@ -1,0 +1,198 @@
+package app.statussave;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.seltarel.app.R;
+import com.seltarel.app.statussave.StatusVideoActivity;
+import com.seltarel.app.statussave.StatusViewActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Grid adapter for files in the status folder. Each row views, shares or copies its file into
+ * StatusDownloader through the StatusFragment given as listener.
+ */
+public class StatusAdapter extends RecyclerView.f_2<RecyclerView.c0> {
+    public ArrayList<StatusItem> allItems = new ArrayList<>();
+    public Activity activity;
+    public ArrayList<StatusItem> items = new ArrayList<>();
+    public StatusListener listener;
+
+    public StatusAdapter(Activity activity, ArrayList<StatusItem> items, StatusListener listener) {
+        this.activity = activity;
+        // items is the caller's list itself, so the fragment refilling statusList changes what
+        // this adapter shows. allItems is a snapshot taken once.
+        this.items = items;
+        this.listener = listener;
+        allItems.addAll(this.items);
+    }
+
+    @Override
+    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+        return new StatusViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_row_status_item, parent, false));
+    }
+
+    @Override
+    public void b(RecyclerView.c0 holder, int position) {
+        // position must be below items.size(). The list is read with no bounds check.
+        StatusItem item = items.get(position);
+        StatusViewHolder viewHolder = (StatusViewHolder) holder;
+
+        try {
+
+            // Both branches load the thumbnail identically and differ only in the video icon's
+            // visibility.
+            if (item.isImage)
+            {
+                f.c.a.h_2.a(activity)
+                        .a(Uri.fromFile(new File(item.path)))
+                        .a(viewHolder.thumbnail);
+
+                viewHolder.videoIcon.setVisibility(View.GONE);
+
+            }
+            else {
+                try {
+                    f.c.a.h_2.a(activity)
+                            .a(Uri.fromFile(new File(item.path)))
+                            .a(viewHolder.thumbnail);
+                    viewHolder.videoIcon.setVisibility(View.VISIBLE);
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                }
+            }
+
+        } catch (Exception exception) {
+            // Failures are logged under tag "mye" and not rethrown, so the row keeps whatever it
+            // showed before.
+            Log.e("mye","getImage "+exception);
+        }
+    }
+
+    @Override
+    public int a() {
+        // Returns 0 rather than failing when items is null.
+        ArrayList<StatusItem> list = items;
+        if (list != null) {
+            return list.size();
+        }
+        return 0;
+    }
+
+    public interface StatusListener {
+    }
+
+    public class StatusViewHolder extends RecyclerView.c0 implements View.OnClickListener {
+        public ImageView thumbnail;
+        public ImageView videoIcon;
+        public ImageView downloadButton;
+        public ImageView shareButton;
+
+        @Override
+        public void onClick(View view) {
+            StatusListener currentListener = listener;
+            int pos = n();
+            // The listener must be a StatusFragment, or this cast throws.
+            StatusFragment fragment = (StatusFragment) currentListener;
+            // pos indexes the fragment's statusList, which is the same list this adapter shows.
+            fragment.selectedItem = fragment.statusList.get(pos);
+
+            int id = view.getId();
+
+            if (id == R.id.iv_download) {
+
+                // show progress, then copy the file a second later
+                if (fragment.selectedItem.isImage) {
+
+                    try {
+                        f.e.d.q.e_2.a("Downloading", fragment.c());
+                        // The copy task reads fragment.selectedItem when it runs, one second
+                        // later, not at click time. Image and video differ only in task class;
+                        // both copy into StatusDownloader.
+                        new Handler().postDelayed(new ImageCopyTask(fragment), 1000);
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                        Log.e(fragment.TAG, "downloadImage " + exception);
+                    }
+                }
+                else {
+
+                    try {
+                        f.e.d.q.e_2.a("Downloading", fragment.c());
+                        new Handler().postDelayed(new VideoCopyTask(fragment), 1000);
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                        Log.e(fragment.TAG, "downloadVideo " + exception);
+                    }
+                }
+            }
+            else if (id == R.id.iv_share) {
+                if (fragment.selectedItem.isImage) {
+                    // An image path goes through Uri.parse with no file scheme. A video is shared
+                    // only while its file exists, and otherwise the click does nothing.
+                    Uri uri = Uri.parse(fragment.selectedItem.path);
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setType("image/*");
+                    // Restricting the send intent to one package limits the chooser to that app.
+                    intent.setPackage("com.whatsapp");
+                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    intent.putExtra("android.intent.extra.TEXT", fragment.a(R.string.app_name)+ "  https://play.google.com/store/apps/details?id=" + fragment.c().getPackageName());
+                    fragment.a(Intent.createChooser(intent, "Share with"));
+                }
+                else if (new File(fragment.selectedItem.path).exists()){
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setType("video/*");
+                    intent.setPackage("com.whatsapp");
+                    intent.putExtra("android.intent.extra.SUBJECT", "Video");
+                    intent.putExtra("android.intent.extra.STREAM", Uri.parse(fragment.selectedItem.path));
+                    intent.putExtra("android.intent.extra.TEXT", fragment.a(R.string.app_name) + "  https://play.google.com/store/apps/details?id=" + fragment.c().getPackageName());
+                    fragment.a(Intent.createChooser(intent, "Share Video"));
+                }
+
+            }
+            else if (id == R.id.iv_status) {
+                // Images pass the path string and videos the Serializable StatusItem. No "delete"
+                // extra is set, unlike in SavedStatusAdapter.
+                Intent viewIntent;
+                if (fragment.selectedItem.isImage) {
+                    viewIntent = new Intent(fragment.c(), StatusViewActivity.class);
+                    viewIntent.putExtra("data", fragment.selectedItem.path);
+                }
+                else {
+                    viewIntent = new Intent(fragment.c(), StatusVideoActivity.class);
+                    viewIntent.putExtra("data", fragment.selectedItem);
+                }
+                fragment.a(viewIntent);
+            }
+        }
+
+        /**
+         * Only the thumbnail, download and share views get this click handler; videoIcon gets
+         * none.
+         */
+        public StatusViewHolder(View view) {
+            super(view);
+            thumbnail = (ImageView) view.findViewById(R.id.iv_status);
+            videoIcon = (ImageView) view.findViewById(R.id.iv_video_icon);
+            downloadButton = (ImageView) view.findViewById(R.id.iv_download);
+            shareButton = (ImageView) view.findViewById(R.id.iv_share);
+
+
+            thumbnail.setOnClickListener(this);
+            downloadButton.setOnClickListener(this);
+            shareButton.setOnClickListener(this);
+
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.statussave;
+
+import android.os.Environment;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.io.File;
+import java.io.IOException;
+
+public class VideoCopyTask implements Runnable {
+
+    public final StatusFragment fragment;
+
+    @Override
+    public void run() {
+
+        f.e.d.q.e_2.b();
+        try {
+            FragmentActivity activity = fragment.c();
+            // selectedItem is read now, when the task runs, not when the click happened.
+            File file = new File(fragment.selectedItem.path);
+            String path = Environment.getExternalStorageDirectory().
+                    toString();
+            String name = fragment.selectedItem.name;
+
+            // The target keeps the source file name, in the same StatusDownloader folder that
+            // SavedStatusFragment lists.
+            f.e.d.q.e_2.a(activity, file, new File(path + "//StatusDownloader/"+name), true);
+        }
+        catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public VideoCopyTask(StatusFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,36 @@
+package app.statussave;
+
+import android.os.Environment;
+
+import com.seltarel.app.statussave.StatusVideoActivity;
+
+import java.io.File;
+import java.io.IOException;
+
+public class VideoSaveTask implements Runnable {
+    
+    public final StatusVideoActivity activity;
+    
+    @Override
+    public void run() {
+        
+        f.e.d.q.e_2.b();
+        try {
+            StatusVideoActivity tempActivity = activity;
+            // Copies the activity's statusItem when the task runs. The copy keeps the original
+            // name inside StatusDownloader, the folder SavedStatusFragment lists.
+            File file = new File(activity.statusItem.path);
+            String path = Environment.getExternalStorageDirectory().
+                    toString();
+            String name = activity.statusItem.name;
+            
+            f.e.d.q.e_2.a(tempActivity, file, new File(path + "//StatusDownloader/"+name), true);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+    
+    public VideoSaveTask(StatusVideoActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui.adapters;
+
+import android.view.LayoutInflater;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.seltarel.app.BaseApp;
+import com.seltarel.app.R;
+
+/**
+ * Receives each loaded ad for one holder and swaps it into that holder's placeholder.
+ */
+public class GoogleAdLoadListener2 implements f.e.b.c.a.q.j.a {
+    public final VideoListAdapter.GoogleAdViewHolder holder;
+
+    public GoogleAdLoadListener2(VideoListAdapter.GoogleAdViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void a(f.e.b.c.a.q.j ad) {
+
+        // The previous ad gets a() before the reference is overwritten.
+        if (holder.nativeAd != null) {
+            holder.nativeAd.a();
+        }
+        holder.nativeAd = ad;
+        UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(BaseApp.getAppContext()).inflate(R.layout.ad_unified, null);
+        holder.populateAdView(ad, adView);
+        // The placeholder is cleared first so it holds only the newest ad view.
+        holder.placeholder.removeAllViews();
+        holder.placeholder.addView(adView);
+    }
+}

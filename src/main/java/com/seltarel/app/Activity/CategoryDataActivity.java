@@ -1,0 +1,328 @@
+package com.seltarel.app.Activity;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.google.gson.Gson;
+import com.seltarel.app.BaseApp;
+import com.seltarel.app.R;
+import com.seltarel.app.model.ModelVideoList;
+import com.seltarel.app.model.VideoByCatModel;
+import com.seltarel.app.model.VideoCategoryData;
+import com.seltarel.app.webservice.APIInterface;
+
+import f.e.b.c.a.d_2;
+import f.e.b.c.a.f_2;
+import f.e.d.q.e_2;
+import app.ui.adapters.VideoListAdapter;
+import app.utils.AppConfig;
+import app.utils.CacheHelper;
+import app.callbacks.LoadMoreCallback;
+import app.callbacks.VideoByCatCallback;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Shows one category's videos in a two-column grid and loads further pages while scrolling; state
+ * is shared with BaseApp's maps under the category name.
+ */
+public class CategoryDataActivity extends AppCompatActivity implements VideoListAdapter.OnItemClickListener {
+
+    public TextView noDataText;
+    public RecyclerView recyclerView;
+
+    public TextView titleText;
+    public VideoByCatModel videoByCatModel;
+    public VideoCategoryData categoryData;
+    public ImageView backButton;
+    public static CategoryDataActivity instance;
+    public AdView fbAdView;
+    public RelativeLayout bannerContainer;
+    public f_2 googleAdView;
+    public HashMap<String, String> adSettings;
+    public AppConfig appConfig;
+    public ProgressBar progressBar;
+    public ProgressBar loadMoreProgressBar;
+    public TextView tryAgainButton;
+    public LinearLayout tryAgainLayout;
+    public StaggeredGridLayoutManager layoutManager;
+    public String sortBy = "popular";
+    public VideoListAdapter adapter;
+    public ArrayList<ModelVideoList> videos = new ArrayList();
+    public APIInterface apiInterface;
+    public boolean isLoadingMore = false;
+    public boolean isLastPage = false;
+    public int currentPage = 1;
+
+    public void onBackPressed() {
+        ExitHelper.showExitDialog();
+    }
+
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_category_data);
+        try {
+            for (Signature signature : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES).signatures) {
+                MessageDigest instance = MessageDigest.getInstance("SHA");
+                instance.update(signature.toByteArray());
+                String signatureHash = new String(Base64.encode(instance.digest(), 0));
+            }
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        appConfig = new AppConfig(this);
+        this.adSettings = appConfig.getAdConfig();
+        this.titleText = (TextView) findViewById(R.id.text_title);
+        ImageView filterButton = (ImageView) findViewById(R.id.ib_filter);
+        TextView textView = (TextView) findViewById(R.id.text_no_data);
+        this.noDataText = textView;
+        this.noDataText = textView;
+        this.recyclerView = (RecyclerView) findViewById(R.id.rv_video_list);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.backButton = (ImageView) findViewById(R.id.ib_back);
+        TextView textView2 = (TextView) findViewById(R.id.btn_try_again);
+        this.tryAgainButton = textView2;
+        this.tryAgainLayout = (LinearLayout) findViewById(R.id.layout_try_again);
+        this.progressBar = (ProgressBar) findViewById(R.id.progress_video_list);
+        this.loadMoreProgressBar = (ProgressBar) findViewById(R.id.loadMoreProgress);
+        this.instance = this;
+        Bundle bundle = new Bundle();
+        bundle.putString("screen_name", "Video list by Category Screen");
+        bundle.putString("full_text", "List of videos filtered by category screen opened");
+
+
+        if (getIntent() != null) {
+            // The caller must supply categoryObject; categoryData is used below without a null
+            // check.
+            this.categoryData = (VideoCategoryData) getIntent().getSerializableExtra("categoryObject");
+        }
+        this.apiInterface = e_2.a().create(APIInterface.class);
+        this.titleText.setText(this.categoryData.getName());
+
+        // The cache uses the category name as key, the same key as the BaseApp maps.
+        String saved_list = CacheHelper.getCachedJson(this, categoryData.getName());
+        // If the check passes, a list already in BaseApp is reused with its saved page, else page
+        // 1 is fetched; if it fails, cached JSON is shown.
+        if (e_2.c(instance)) {
+            // Needs an entry in categoryLoaded for this name: a missing key gives null and
+            // booleanValue() throws.
+            if (BaseApp.categoryLoaded.get(categoryData.getName()).booleanValue() && BaseApp.categoryVideos.get(categoryData.getName()) != null) {
+                currentPage = BaseApp.categoryPages.get(categoryData.getName()).intValue();
+                // 8 is View.GONE and 0 is View.VISIBLE throughout this class.
+                tryAgainLayout.setVisibility(8);
+                if (BaseApp.categoryVideos.get(categoryData.getName()) != null) {
+                    // The same ArrayList object as in BaseApp, so items appended later show up
+                    // there too.
+                    videos = BaseApp.categoryVideos.get(categoryData.getName());
+                    if (videos != null) {
+                        setupVideoList();
+                    } else {
+                        noDataText.setVisibility(0);
+                    }
+                } else {
+                    noDataText.setVisibility(0);
+                }
+                progressBar.setVisibility(8);
+                setWindowFlag(false);
+            } else {
+                loadVideos(false);
+            }
+
+        } else if (saved_list != null) {
+            //show saved data
+            String categoryList = CacheHelper.getCachedJson(this, categoryData.getName());
+            if (categoryList != null) {
+                // The cached list counts as page 1, so the next scroll load asks for page 2.
+                this.currentPage = 2;
+                this.tryAgainLayout.setVisibility(8);
+                this.videoByCatModel = new Gson().fromJson(categoryList, VideoByCatModel.class);
+                if (videoByCatModel.getData() != null) {
+                    VideoByCatModel.Data d = videoByCatModel.getData();
+                    videos = d.getData();
+                    BaseApp.categoryVideos.put(categoryData.getName(), videos);
+                    if (videos != null) {
+                        // Rewrites paths in place, e.g. thumbPath "thumbs" and "a.jpg" give
+                        // "thumbs/a.jpg"; a second pass on the same list would prefix them again.
+                        resolveVideoUrls(d);
+                        setupVideoList();
+                    } else {
+                        noDataText.setVisibility(0);
+                    }
+                } else {
+                    noDataText.setVisibility(0);
+                }
+
+                progressBar.setVisibility(8);
+                setWindowFlag(false);
+            } else {
+                tryAgainLayout.setVisibility(0);
+            }
+        } else {
+            tryAgainLayout.setVisibility(0);
+        }
+
+
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                CategoryDataActivity.this.onBackPressed();
+            }
+        });
+        textView2.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if (e_2.c(instance)) {
+                    CategoryDataActivity.this.tryAgainLayout.setVisibility(8);
+                    CategoryDataActivity categoryDataActivity = CategoryDataActivity.this;
+                    String sortBy = categoryDataActivity.sortBy;
+                    loadVideos(false);
+                }
+
+
+            }
+        });
+        bannerContainer = (RelativeLayout) findViewById(R.id.bannerAdContainer);
+        // adSettings must contain SHOWFBAD; "1" in any case selects the AdView banner with
+        // FBBANNER, anything else the f_2 view with GOOGLEBANNER.
+        if (adSettings.get("SHOWFBAD").equalsIgnoreCase("1")) {
+            fbAdView = new AdView(this, adSettings.get("FBBANNER"), AdSize.BANNER_HEIGHT_50);
+            bannerContainer.addView(fbAdView);
+            fbAdView.loadAd();
+        } else {
+            googleAdView = new f_2(this);
+            googleAdView.setAdUnitId(adSettings.get("GOOGLEBANNER"));
+            googleAdView.setAdSize(f.e.b.c.a.e_2.g);
+            bannerContainer.addView(googleAdView);
+            d_2 adRequest = new d_2.a().a();
+            googleAdView.a(adRequest);
+        }
+
+    }
+
+    public final ArrayList<ModelVideoList> resolveUrls(VideoByCatModel.Data d,ArrayList<ModelVideoList> videos) {
+        for(int i = 0; i< videos.size(); i++){
+            // setZip keeps the bare zip name, so it must run before zipUrl gets its path prefix.
+            videos.get(i).setZip(videos.get(i).getZipUrl());
+            videos.get(i).setThumbUrl(d.getThumbPath() + "/" + videos.get(i).getThumbUrl());
+            videos.get(i).setZipUrl(d.getZipPath() + "/" + videos.get(i).getZipUrl());
+            videos.get(i).setVideoUrl(d.getVideoPath() + "/" + videos.get(i).getVideoUrl());
+        }
+        return videos;
+    }
+
+    @Override
+    public void onItemClick(int position, ModelVideoList videoList) {
+
+        Intent i = new Intent(instance, PlayVideoActivity.class);
+        // If PlayVideoActivity is already in the task, the activities above it are closed.
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // Passed as JSON, with the URLs already resolved.
+        i.putExtra("video_object", new Gson().toJson(videoList));
+        instance.startActivity(i);
+
+    }
+
+
+    public final void resolveVideoUrls(VideoByCatModel.Data d) {
+        for (int i = 0; i < videos.size(); i++) {
+            if (videos.get(i) != null) {
+                videos.get(i).setZip(videos.get(i).getZipUrl());
+                videos.get(i).setThumbUrl(d.getThumbPath() + "/" + videos.get(i).getThumbUrl());
+                videos.get(i).setZipUrl(d.getZipPath() + "/" + videos.get(i).getZipUrl());
+                videos.get(i).setVideoUrl(d.getVideoPath() + "/" + videos.get(i).getVideoUrl());
+            }
+
+        }
+    }
+
+    public void loadVideos(boolean isRefresh) {
+        this.progressBar.setVisibility(0);
+        // Touches are blocked only while nothing is shown yet; a refresh over an existing list
+        // keeps it usable.
+        if (this.videos == null || this.videos.size() <= 0) {
+            setWindowFlag(true);
+        } else {
+            setWindowFlag(false);
+        }
+        this.noDataText.setVisibility(8);
+        this.tryAgainLayout.setVisibility(8);
+        // Always asks for page "1"; later pages come from the scroll listener using currentPage.
+        this.apiInterface.getVideoByCat(getResources().getString(R.string.app_id), "1", categoryData.getId() + "").enqueue(new VideoByCatCallback(this, isRefresh));
+
+    }
+
+    public void setWindowFlag(boolean z) {
+        if (z) {
+            // 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, so the window ignores touches
+            // until it is cleared.
+            getWindow().setFlags(16, 16);
+        } else {
+            getWindow().clearFlags(16);
+        }
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void onPause() {
+        super.onPause();
+    }
+
+
+    public void onResume() {
+        super.onResume();
+    }
+
+    public void setupVideoList() {
+        layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new VideoListAdapter(videos, instance, this);
+        recyclerView.setAdapter(adapter);
+        //----------Load more-----
+        recyclerView.a(new RecyclerView.s() {
+            @Override
+            public void a(RecyclerView recyclerView, int newState) {
+            }
+
+            @Override
+            public void a(RecyclerView recyclerView1, int dx, int dy) {
+                if (layoutManager != null) {
+                    int[] pos = layoutManager.a((int[]) null);
+                    // Fires once pos[0] is within 3 of the end, e.g. at 17 with 20 videos;
+                    // isLastPage and isLoadingMore stop extra requests.
+                    if (!isLastPage && !isLoadingMore && pos[0] >= videos.size() - 3) {
+                        // Until this is cleared, further scroll events send no request, so a page
+                        // is not fetched twice.
+                        isLoadingMore = true;
+                        isLoadingMore = true;
+                        loadMoreProgressBar.setVisibility(0);
+
+                        apiInterface.getVideoByCat(getResources().getString(R.string.app_id), currentPage + "", categoryData.getId() + "").enqueue(new LoadMoreCallback(CategoryDataActivity.this));
+                    }
+
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,1156 @@
+package com.seltarel.app.Activity;
+
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Point;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.Gson;
+import com.seltarel.app.R;
+import com.seltarel.app.model.ModelVideoList;
+import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
+
+import f.d.d_2;
+import f.d.h_2;
+import f.d.i_2;
+import f.d.o.e_2;
+import f.e.b.b.f1.f0;
+import f.e.b.b.h1.k;
+import f.e.b.b.j1.i0.s;
+import f.e.b.b.j1.v;
+import f.e.b.b.k0;
+import f.e.b.b.m0;
+import f.e.b.b.n;
+import f.e.b.b.t0;
+import f.e.b.b.u;
+import f.e.b.b.u0;
+import f.e.b.c.a.f_2;
+import f.h.a.e.c_2;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.concurrent.Future;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/**
+ * Plays a preview video and downloads either its zip for the video-making screen or the video file
+ * itself for sharing and saving. Download progress, flags and the target zip path live in fields
+ * shared by the click handlers, the download callbacks and the lifecycle methods.
+ */
+public class PlayVideoActivity extends AppCompatActivity {
+
+    /**
+     * Set to the most recently created instance. downloadAndShare uses it as the Toast context.
+     */
+    public static PlayVideoActivity instance;
+    public HashMap<String, String> config;
+    public RelativeLayout bannerContainer;
+    public LinearLayout createVideoLayout;
+    public LinearLayout shareLayout, saveLayout, whatsappLayout, instaLayout, facebookLayout;
+    public ModelVideoList video;
+    public StringBuilder shareTextBuilder;
+    /**
+     * Same key string as Intent.EXTRA_TITLE, so a later put under either name replaces the earlier
+     * value.
+     */
+    public String titleExtraKey = "android.intent.extra.TITLE";
+    public String shareMessage = "I’ve use this Application. Download on Google Play..\n\nhttps://play.google.com/store/apps/details?id=";
+    public ImageView backButton;
+    public c_2 configLoader;
+    public String zipFileName = "", zipUrl = "";
+    public File tempDir = null, zipFile = null;
+    public boolean downloadStarted = false;
+
+    public Dialog downloadDialog;
+    public int downloadId, lastProgress = 0;
+
+
+    public RoundedHorizontalProgressBar downloadProgressBar;
+    public AdView fbAdView;
+    public TextView percentText;
+
+    public f_2 googleAdView;
+    public PlayerView playerView;
+    public t0 player;
+    public ProgressBar exoProgressBar;
+    public LinearLayout tryAgainLayout;
+    public TextView tryAgainButton;
+    public boolean downloadFinished = false, isActive = true, pendingStoragePermission = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_play_video);
+
+        instance = this;
+        ProgressBar progressBar = findViewById(R.id.progressBar);
+        configLoader = new c_2(this);
+        config = configLoader.a();
+        createVideoLayout = findViewById(R.id.create_video);
+        shareLayout = findViewById(R.id.llShare);
+        whatsappLayout = findViewById(R.id.llwhatsapp);
+        instaLayout = findViewById(R.id.llinsta);
+        facebookLayout = findViewById(R.id.llfacebook);
+        saveLayout = findViewById(R.id.llSave);
+        tryAgainLayout = findViewById(R.id.layout_try_again);
+        playerView = findViewById(R.id.exo_player_video_detail);
+
+        // The video arrives as JSON under "video_object". Without extras, video stays null and
+        // showDownloadDialog creates no dialog.
+        if (getIntent().getExtras() != null) {
+            String jsonString = getIntent().getStringExtra("video_object");
+            video = new Gson().fromJson(jsonString, ModelVideoList.class);
+        }
+        if (video != null) {
+            Bundle params = new Bundle();
+            params.putString("video_id", String.valueOf(video.getId()));
+            params.putString("video_name", video.getTitle());
+        }
+
+        // This startup check leaves pendingStoragePermission false, so a grant here only records
+        // the permission.
+        checkStoragePermission();
+
+        showDownloadDialog();
+
+        backButton = findViewById(R.id.ib_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        createVideoLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Marks this click so that a grant from the prompt continues with the download.
+                pendingStoragePermission = true;
+                if (checkStoragePermission()) {
+                    // Disabled to block a second download. It is re-enabled on completion, failure
+                    // or cancel, or when the next screen opens.
+                    createVideoLayout.setEnabled(false);
+                    Bundle params = new Bundle();
+                    params.putString("video_id", String.valueOf(video.getId()));
+                    params.putString("video_name", video.getTitle());
+                    startDownloadIfConnected();
+                }
+            }
+        });
+
+        shareLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pendingStoragePermission = true;
+                if (checkStoragePermission()) {
+                    downloadAndShare(true, "share");
+                }
+            }
+        });
+
+        whatsappLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pendingStoragePermission = true;
+                if (checkStoragePermission()) {
+                    downloadAndShare(true, "whatsapp");
+                }
+            }
+        });
+        instaLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pendingStoragePermission = true;
+                if (checkStoragePermission()) {
+                    downloadAndShare(true, "insta");
+                }
+            }
+        });
+        facebookLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pendingStoragePermission = true;
+                if (checkStoragePermission()) {
+                    downloadAndShare(true, "facebook");
+                }
+            }
+        });
+
+        saveLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pendingStoragePermission = true;
+                if (checkStoragePermission()) {
+                    downloadAndShare(false, "save");
+                }
+            }
+        });
+        tryAgainButton = findViewById(R.id.btn_try_again);
+        exoProgressBar = findViewById(R.id.progressBar_exoplayer);
+        tryAgainButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Retry goes through initPlayer, which reassigns player and attaches a new
+                // listener.
+                tryAgainLayout.setVisibility(View.GONE);
+                exoProgressBar.setVisibility(View.VISIBLE);
+                initPlayer();
+            }
+        });
+
+        bannerContainer = findViewById(R.id.bannerAdContainer);
+
+        // Compared case-insensitively with "1". Any other value shows the banner from the other ad
+        // view.
+        if (config.get("SHOWFBAD").equalsIgnoreCase("1")) {
+
+            fbAdView = new AdView(this, config.get("FBBANNER"), AdSize.BANNER_HEIGHT_50);
+            bannerContainer.addView(fbAdView);
+            fbAdView.loadAd();
+        } else {
+            googleAdView = new f_2(this);
+            googleAdView.setAdUnitId(config.get("GOOGLEBANNER"));
+            googleAdView.setAdSize(f.e.b.c.a.e_2.g);
+            bannerContainer.addView(googleAdView);
+            f.e.b.c.a.d_2 adRequest = new f.e.b.c.a.d_2.a().a();
+            googleAdView.a(adRequest);
+
+        }
+
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isActive = true;
+        // A dialog that exists but is hidden means no download is running, so playback resumes.
+        // This relies on onStart having assigned player. A showing dialog, or none at all, falls
+        // through to the finished-download check.
+        if (downloadDialog != null && !downloadDialog.isShowing()) {
+            player.a(true);
+            player.B();
+        } else {
+            // Picks up an extraction that finished while paused. The flags are cleared here only
+            // when downloadStarted is also set.
+            if (downloadFinished) {
+                createVideoLayout.setEnabled(true);
+                String path = zipFile.getPath();
+                if (downloadStarted) {
+                    if (downloadDialog != null) {
+                        downloadDialog.dismiss();
+                    }
+                    downloadStarted = false;
+                    downloadFinished = false;
+                }
+                openVideoMaking();
+            }
+        }
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        pausePlayer();
+        // Cleared after pausing, so unzip leaves opening the next screen to onResume.
+        isActive = false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        getOnBackPressedDispatcher().onBackPressed();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // onCreate may have found no extras, so video is read again here before initPlayer, which
+        // needs it.
+        if (video == null) {
+            if (getIntent().getExtras() != null) {
+                String jsonString = getIntent().getStringExtra("video_object");
+                video = new Gson().fromJson(jsonString, ModelVideoList.class);
+            }
+        }
+
+        // Any exception from player setup is swallowed, and the screen stays open without
+        // playback.
+        try {
+            initPlayer();
+        } catch (Exception e) {
+
+        }
+    }
+
+    public final void initPlayer() {
+
+        Context context = getApplicationContext();
+
+        player = d.r.h_2.a(PlayVideoActivity.this,
+                new u(context), new f.e.b.b.h1.d_2());
+        playerView.setPlayer(player);
+
+        // The cache is built only on the first call and kept in a static field. Later calls, and
+        // later instances of this activity, share the "exoCache" folder under getCacheDir().
+        if (f.e.d.q.e_2.b_3 == null) {
+            boolean cacheFolderFlag = f.e.b.b.j1.i0.u.m;
+            File cacheDirectory = new File(getCacheDir(), "exoCache");
+            s evictor = new s(1073741824L);
+            f.e.d.q.e_2.b_3 = new f.e.b.b.j1.i0.u(cacheDirectory, evictor);
+        }
+
+        f.e.b.b.j1.i0.u cache = f.e.d.q.e_2.b_3;
+
+        f.e.b.b.j1.s dataSourceFactory = new f.e.b.b.j1.s(PlayVideoActivity.this, "MyVideoMakerApplication");
+
+        f.e.b.b.j1.i0.f_2 cacheDataSourceFactory = new f.e.b.b.j1.i0.f_2(cache, dataSourceFactory);
+
+        v loadErrorHandlingPolicy = new v();
+        Uri uri = Uri.parse(video.getVideoUrl());
+
+        f.e.b.b.a1.e_2 extractorsFactory = new f.e.b.b.a1.e_2();
+        f.e.b.b.f1.s mediaSource =
+                new f.e.b.b.f1.s(uri, cacheDataSourceFactory, extractorsFactory, loadErrorHandlingPolicy, null, 1048576, null);
+
+        player.a(mediaSource);
+
+        player.a(true);
+        player.a(2);
+
+        playerView.c();
+
+        t0 player = this.player;
+        m0.b eventListener = new m0.b() {
+            @Override
+            public void a(boolean playWhenReady, int playbackState) {
+                // State 2 shows the spinner. Any other state hides it with INVISIBLE, which keeps
+                // its layout space.
+                if (playbackState == 2) {
+                    exoProgressBar.setVisibility(View.VISIBLE);
+                } else {
+                    exoProgressBar.setVisibility(View.INVISIBLE);
+                }
+            }
+
+
+            @Override
+            public void a(int repeatMode) {
+
+            }
+
+            @Override
+            public void b(int reason) {
+
+            }
+
+            @Override
+            public void a(boolean loading) {
+
+            }
+
+            @Override
+            public void b(boolean shuffle) {
+
+            }
+
+            @Override
+            public void a(f.e.b.b.v error) {
+                // Only errors whose message contains "Unable to connect" show the retry layout.
+                // Other errors leave it hidden.
+                if (error != null && error.getMessage() != null &&
+                        error.getMessage().contains("Unable to connect")) {
+
+                    if (tryAgainLayout != null) {
+                        playerView.c();
+                        tryAgainLayout.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+
+            @Override
+            public void a(u0 timeline, Object manifest, int reason) {
+            }
+
+            @Override
+            public void a(f0 trackGroups, k trackSelections) {
+
+            }
+
+            @Override
+            public void a(k0 playbackParameters) {
+
+            }
+
+            @Override
+            public void i() {
+
+            }
+        };
+
+        player.f();
+        player.c.h.addIfAbsent(new n.a(eventListener));
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        player.d();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        player.d();
+    }
+
+    /**
+     * Takes a package name despite the parameter name. Returns false when the package manager has
+     * no such package.
+     */
+    public final boolean isAppInstalled(String uri) {
+        PackageManager pm = getPackageManager();
+        try {
+            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        return false;
+    }
+
+
+    /**
+     * Builds the download dialog only when video is set. Otherwise downloadDialog stays null,
+     * which onResume treats as no download state.
+     */
+    public void showDownloadDialog() {
+
+        if (video != null) {
+            downloadDialog = new Dialog(this);
+            downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            downloadDialog.setContentView(R.layout.download_dialog);
+
+            // Neither touch nor back dismisses the dialog. Only cancel, completion or failure
+            // close it.
+            downloadDialog.setCanceledOnTouchOutside(false);
+            downloadDialog.setCancelable(false);
+            CardView cardView = downloadDialog.findViewById(R.id.dialog_card);
+            Display display = getWindowManager().getDefaultDisplay();
+            Point size = new Point();
+            display.getSize(size);
+            int width = size.x;
+            // The card is as wide as the screen and centred.
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.CENTER;
+            cardView.setLayoutParams(params);
+            RelativeLayout adView = downloadDialog.findViewById(R.id.adView_download);
+
+            if (config.get("SHOWFBAD").equalsIgnoreCase("1")) {
+                AdView adView1 = new AdView(this, config.get("FBBANNER"), AdSize.BANNER_HEIGHT_50);
+                adView.addView(adView1);
+                adView1.loadAd();
+            } else {
+                f_2 adView2 = new f_2(this);
+                adView2.setAdUnitId(config.get("GOOGLEBANNER"));
+                adView2.setAdSize(f.e.b.c.a.e_2.g);
+                adView.addView(adView2);
+                f.e.b.c.a.d_2 adRequest = new f.e.b.c.a.d_2.a().a();
+                adView2.a(adRequest);
+            }
+
+            TextView cardTitle = downloadDialog.findViewById(R.id.tv_effect_name);
+
+            cardTitle.setText(video.getTitle());
+
+            downloadProgressBar = downloadDialog.findViewById(R.id.rh_progress_bar);
+            percentText = downloadDialog.findViewById(R.id.per_txt);
+            Button cancelButton = downloadDialog.findViewById(R.id.bt_cancel);
+            cancelButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Cleared first, because unzip and onResume only dismiss the dialog and reset
+                    // the flags while this is true.
+                    downloadStarted = false;
+                    // downloadId is the value returned when downloadVideo started the request. If
+                    // no request is found under it, only the UI below is reset.
+                    int currentDownloadId = downloadId;
+                    f.d.n.b requestQueue = f.d.n.b.a();
+                    f.d.o.a request = requestQueue.a.get(currentDownloadId);
+                    if (request != null) {
+                        request.s = i_2.CANCELLED;
+                        Future future = request.f_4;
+                        if (future != null) {
+                            future.cancel(true);
+                        }
+                        ((f.d.j.b) f.d.j.a.a().a).c.execute(new f.d.o.d_2(request));
+                        String tempPath = d.r.h_2.b(request.c, request.d);
+                        int requestId = request.q;
+                        ((f.d.j.b) f.d.j.a.a().a).b.execute(new f.d.p.a(requestId, tempPath));
+                        requestQueue.a.remove(Integer.valueOf(request.q));
+                    }
+
+                    percentText.setText("Downloading... " + "" + "");
+                    downloadProgressBar.a(0, 0);
+
+                    downloadProgressBar.a(0, lastProgress, 0);
+                    downloadProgressBar.setProgress(0);
+                    resetDownloadUi();
+
+                }
+            });
+
+        }
+    }
+
+
+    public void pausePlayer() {
+        player.a(false);
+        player.B();
+    }
+
+    /**
+     * Returns true when the action may proceed now. Returns false after raising the prompt, and
+     * the action then resumes only through onRequestPermissionsResult. Below API 23 permissions
+     * are granted at install, so it always returns true.
+     */
+    public boolean checkStoragePermission() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int readPermission = ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE);
+            int writePermission = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
+            // Prompts only when both permissions are missing. With either one granted, it returns
+            // true.
+            if (readPermission != PackageManager.PERMISSION_GRANTED && writePermission != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(
+                        new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE},
+                        5555
+                );
+                return false;
+            } else
+                return true;
+        } else
+            return true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Must match the request code passed to requestPermissions in checkStoragePermission.
+        if (requestCode == 5555) {
+            if (grantResults != null && grantResults.length > 0) {
+                // Only the first result, for READ_EXTERNAL_STORAGE, decides the outcome.
+                if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                    Toast.makeText(this, "Permission denied, To be continue you have to allow the permission.", Toast.LENGTH_SHORT).show();
+                } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    // Only a prompt raised by a button click goes on. The startup check in
+                    // onCreate leaves this flag false, so granting that prompt starts nothing.
+                    // Whichever button set the flag, a grant always leads to
+                    // startDownloadIfConnected, not to downloadAndShare.
+                    if (pendingStoragePermission) {
+                        pendingStoragePermission = false;
+                    } else {
+                        return;
+                    }
+                    Bundle params = new Bundle();
+                    params.putString("video_id", String.valueOf(video.getId()));
+                    params.putString("video_name", video.getTitle());
+                    startDownloadIfConnected();
+                }
+            }
+        }
+    }
+
+    public final void startDownloadIfConnected() {
+        String videoId = String.valueOf(video.getId());
+        clearState();
+
+        if (f.e.d.q.e_2.c(PlayVideoActivity.this)) {
+
+            zipUrl = video.getZipUrl();
+
+
+            // The file name is the last URL segment: ".../packs/effect.zip" gives "effect.zip".
+            String[] s = zipUrl.split("/");
+            zipFileName = s[s.length - 1];
+            String filesDir = getFilesDir().getAbsolutePath();
+
+            tempDir = new File(filesDir + File.separator + getResources().getString(R.string.oreo_zip_directory));
+
+            // mkdir creates one level only, so this parent must exist before "Temp_Video" is made
+            // inside it.
+            if (!tempDir.exists()) {
+                tempDir.mkdir();
+            }
+
+            tempDir = new File(tempDir, "Temp_Video");
+
+            if (!tempDir.exists())
+                tempDir.mkdir();
+
+            zipFile = new File(tempDir, zipFileName);
+
+            // This is the same path unzip extracts into, so a finished earlier download is found
+            // here and reused without fetching again. For "effect.zip" the folder is "effect".
+            File folderToCheck = new File(tempDir, zipFileName.split(".zip")[0]);
+
+            if (folderToCheck.exists()) {
+                String path = folderToCheck.getPath();
+
+                openVideoMaking();
+            } else {
+                pausePlayer();
+                downloadVideo();
+            }
+
+        } else {
+            Toast.makeText(PlayVideoActivity.this, "Please Connect to Internet.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void clearState() {
+
+    }
+
+    public void downloadVideo() {
+
+        try {
+
+            downloadDialog.show();
+            // downloadStarted tells unzip and onResume that the dialog belongs to this download
+            // and must be dismissed before the next screen opens.
+            downloadStarted = true;
+
+            e_2 requestInfo = new e_2(zipUrl, tempDir.getPath(), zipFileName);
+
+            f.d.o.a request = new f.d.o.a(requestInfo);
+
+            request.n = new f.d.f_2() {
+                @Override
+                public void a() {
+
+                }
+            };
+
+            request.o = new d_2() {
+                @Override
+                public void onPause() {
+
+                }
+            };
+
+            request.p = new f.d.b() {
+                @Override
+                public void a() {
+
+                }
+            };
+
+            request.l = new f.d.e_2() {
+                @Override
+                public void a(h_2 progress) {
+                    // Multiplying before dividing keeps the integer result from collapsing to 0.
+                    // For example, 512 of 2048 gives 25, and 2047 of 2048 still truncates to 99.
+                    long currentPercent = (100 * progress.b) / progress.c;
+                    percentText.setText("Downloading... " + (int) currentPercent + "%");
+                    downloadProgressBar.a(0, lastProgress, (int) currentPercent);
+                    // Kept so that the next update, and the cancel or failure reset, start from
+                    // the last shown percent.
+                    lastProgress = (int) currentPercent;
+                }
+            };
+
+
+            downloadId = request.a(new f.d.c_2() {
+                @Override
+                public void a() {
+
+                    try {
+
+                        if (zipFile != null) {
+                            String path = zipFile.getPath();
+                            unzip(path, tempDir.getAbsolutePath() + "/" + zipFileName.split(".zip")[0]);
+                        } else {
+                            // There is no file to extract, so the button comes back after 3
+                            // seconds.
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    createVideoLayout.setEnabled(true);
+                                }
+                            }, 3000);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                createVideoLayout.setEnabled(true);
+                            }
+                        }, 3000);
+                        String errorMessage = e.getLocalizedMessage();
+                    }
+                }
+
+                @Override
+                public void a(f.d.a error) {
+
+                    Toast.makeText(PlayVideoActivity.this, error.c, Toast.LENGTH_SHORT).show();
+
+                    percentText.setText("Downloading... " + "" + "");
+                    downloadProgressBar.a(0, 0);
+
+                    downloadProgressBar.a(0, lastProgress, 0);
+                    downloadProgressBar.setProgress(0);
+                    // resetDownloadUi runs while the dialog is still showing, so the partial zip
+                    // is deleted and the dialog dismissed.
+                    resetDownloadUi();
+                    if (downloadDialog != null) {
+                        downloadDialog.dismiss();
+                    }
+                }
+            });
+
+        } catch (Exception e) {
+            percentText.setText("Downloading... " + "" + "");
+            downloadProgressBar.a(0, 0);
+
+            downloadProgressBar.a(0, lastProgress, 0);
+            downloadProgressBar.setProgress(0);
+            resetDownloadUi();
+            if (downloadDialog != null) {
+                downloadDialog.dismiss();
+            }
+        }
+    }
+
+    public void resetDownloadUi() {
+        // Call this before dismissing the dialog anywhere else. With the dialog already hidden, it
+        // neither deletes the zip nor re-enables the create button.
+        if (downloadDialog != null) {
+            if (downloadDialog.isShowing()) {
+                // zipFile is non-null here. The dialog is only shown by downloadVideo, which runs
+                // after startDownloadIfConnected has set zipFile.
+                deleteZipFile();
+                downloadDialog.dismiss();
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        createVideoLayout.setEnabled(true);
+                    }
+                }, 500);
+            }
+        }
+
+    }
+
+    /**
+     * Deletes the downloaded zip and rescans the internal files folder after each successful
+     * delete.
+     */
+    public void deleteZipFile() {
+        if (zipFile.exists()) {
+            if (zipFile.delete()) {
+                scanFilesDir();
+            }
+        }
+        if (!zipFile.exists()) {
+            return;
+        }
+        if (zipFile.delete()) {
+            scanFilesDir();
+        }
+    }
+
+    public void scanFilesDir() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            String[] paths = {this.getFilesDir().getAbsolutePath()};
+            MediaScannerConnection.scanFile(this, paths, null, new MediaScannerConnection.OnScanCompletedListener() {
+                @Override
+                public void onScanCompleted(String path, Uri uri) {
+                }
+            });
+        }
+    }
+
+    /**
+     * Extracts every entry of szFile under szFolderPath, then opens the next screen if the
+     * activity is in the foreground. Any exception ends extraction without setting
+     * downloadFinished.
+     */
+    public final void unzip(String szFile, String szFolderPath) {
+        try {
+            ZipFile zipFile = new ZipFile(new File(szFile));
+
+            Enumeration<?> enu = zipFile.entries();
+            while (enu.hasMoreElements()) {
+                ZipEntry zipEntry = (ZipEntry) enu.nextElement();
+
+                unzipEntry(zipFile, zipEntry, szFolderPath);
+            }
+
+            // downloadFinished is set before the isActive check so that, if extraction ends while
+            // the activity is paused, onResume sees the flag and opens the next screen instead.
+            downloadFinished = true;
+            if (isActive) {
+                createVideoLayout.setEnabled(true);
+                String path = this.zipFile.getPath();
+                if (downloadStarted) {
+                    if (downloadDialog != null) {
+                        downloadDialog.dismiss();
+                    }
+                    downloadStarted = false;
+                    downloadFinished = false;
+                }
+                openVideoMaking();
+            }
+
+        } catch (Exception e) {
+        }
+    }
+
+
+    /**
+     * Writes one entry under outputDir and throws IOException for an entry that resolves outside
+     * it.
+     */
+    public final void unzipEntry(ZipFile zipfile, ZipEntry entry,
+                                 String outputDir) throws IOException {
+
+        // reject entries whose path would leave the output directory
+        String basePath = new File(outputDir).getCanonicalPath();
+        String entryPath = new File(outputDir, entry.getName()).getCanonicalPath();
+        // The extra separator stops a sibling folder from passing: with base "/files/x/effect",
+        // the entry "../effect2/a" resolves to "/files/x/effect2/a", which starts with the base
+        // text but not with "/files/x/effect/".
+        if (!entryPath.equals(basePath) && !entryPath.startsWith(basePath + File.separator)) {
+            throw new IOException("Entry is outside of the target dir: " + entry.getName());
+        }
+
+        if (entry.isDirectory()) {
+            createDir(new File(outputDir, entry.getName()));
+            return;
+        }
+
+        File outputFile = new File(outputDir, entry.getName());
+        // An archive may list a file without its directory entry, so the parent is created on
+        // demand.
+        if (!outputFile.getParentFile().exists()) {
+            createDir(outputFile.getParentFile());
+        }
+
+        BufferedInputStream inputStream = new BufferedInputStream(zipfile.getInputStream(entry));
+        BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(outputFile));
+
+        try {
+            int byteRead;
+            while ((byteRead = inputStream.read()) != -1) {
+                outputStream.write(byteRead);
+            }
+        } finally {
+            // The output stream is closed first so its buffer is flushed to disk. Both streams
+            // close even when the copy throws.
+            outputStream.close();
+            inputStream.close();
+        }
+    }
+
+    public final void createDir(File dir) {
+        if (!dir.exists()) {
+            // Throws when the folder cannot be made. unzip catches this, so downloadFinished stays
+            // false and the next screen is not opened.
+            if (!dir.mkdirs()) throw new RuntimeException("Can not create dir " + dir);
+        }
+    }
+
+    public final void openVideoMaking() {
+        createVideoLayout.setEnabled(true);
+        Intent intent = new Intent(PlayVideoActivity.this, VideoMakingActivity.class);
+        intent.putExtra("fromBackground", false);
+        intent.putExtra("video_object", new Gson().toJson(video));
+        startActivity(intent);
+        // finish removes this screen, so going back from the next screen does not return here. The
+        // video is passed on, re-serialized, under the same "video_object" key it arrived with.
+        finish();
+    }
+
+    /**
+     * Downloads the video file into "My Video/Created" on external storage, named after the last
+     * URL segment. If that file already exists, nothing is fetched. With isShare false, as used by
+     * the save button, it only downloads.
+     */
+    public final void downloadAndShare(boolean isShare, String type) {
+        String downloadFolderPath = Environment.getExternalStorageDirectory().toString() + File.separator + "My Video" + File.separator + "Created";
+        File folder = new File(downloadFolderPath);
+        String videoUrl = video.getVideoUrl();
+        int lastIndexOf = videoUrl.lastIndexOf("/");
+        String videoUrltitle = videoUrl.substring(lastIndexOf + 1);
+        String fileExternal = downloadFolderPath + File.separator + videoUrltitle;
+        File dir = new File(fileExternal);
+        if (dir.exists()) {
+            Toast.makeText(instance, "Video Already Downloaded!!", Toast.LENGTH_SHORT).show();
+            if (isShare) {
+                shareVideoTo(fileExternal, type);
+            }
+        } else {
+            if (!folder.exists()) {
+                folder.mkdir();
+            }
+            final f.g.a.f_2 progressDialog = new f.g.a.f_2(this);
+            progressDialog.a(f.g.a.f_2.b.PIE_DETERMINATE);
+            f.g.a.f_2.a hudDialog = progressDialog.a;
+            hudDialog.g = "Downloading Video";
+            TextView labelView = hudDialog.e;
+            if (labelView != null) {
+                labelView.setText("Downloading Video");
+                hudDialog.e.setVisibility(View.VISIBLE);
+            }
+            progressDialog.g = 100;
+            progressDialog.a.setCancelable(false);
+            progressDialog.a.setOnCancelListener(null);
+            progressDialog.b_3 = 0.5F;
+            Dialog currentDialog = progressDialog.a;
+            if (currentDialog == null || !currentDialog.isShowing()) {
+                progressDialog.k_2 = false;
+                if (progressDialog.i == 0) {
+                    progressDialog.a.show();
+                } else {
+                    progressDialog.j_3 = new Handler();
+                    progressDialog.j_3.postDelayed(new f.g.a.e_2(progressDialog), progressDialog.i);
+                }
+            }
+            String downloadUrl = video.getVideoUrl();
+
+            e_2 requestInfo = new e_2(downloadUrl, downloadFolderPath, videoUrltitle);
+
+            f.d.o.a request = new f.d.o.a(requestInfo);
+
+            request.n = new f.d.f_2() {
+                @Override
+                public void a() {
+
+                }
+            };
+
+            request.o = new d_2() {
+                @Override
+                public void onPause() {
+
+                }
+            };
+
+            request.p = new f.d.b() {
+                @Override
+                public void a() {
+
+                }
+            };
+
+            request.l = new f.d.e_2() {
+                @Override
+                public void a(h_2 progress) {
+                    // Same integer percent as in downloadVideo: 100 times the first value, divided
+                    // by the second.
+                    long currentPercent = (100 * progress.b) / progress.c;
+                    int percent = (int) currentPercent;
+                    f.g.a.f_2.a progressHud = progressDialog.a;
+                    f.g.a.c_2 determinateView = progressHud.b;
+                    if (determinateView != null) {
+                        determinateView.a(percent);
+                        if (progressDialog.h && percent >= f.g.a.f_2.a(progressDialog)) {
+                            progressHud.dismiss();
+                        }
+                    }
+                }
+            };
+
+            request.a(new f.d.c_2() {
+                @Override
+                public void a() {
+
+                    Toast.makeText(PlayVideoActivity.this, "Video Successfully Downloaded!", Toast.LENGTH_SHORT).show();
+                    progressDialog.a();
+                    createVideoLayout.setEnabled(true);
+                    if (isShare) {
+                        shareVideoTo(downloadFolderPath + File.separator + videoUrltitle, type);
+                    }
+                }
+
+                @Override
+                public void a(f.d.a error) {
+                    Toast.makeText(PlayVideoActivity.this, "Download Fail!", Toast.LENGTH_SHORT).show();
+                    progressDialog.a();
+                    createVideoLayout.setEnabled(true);
+                }
+            });
+        }
+    }
+
+    /**
+     * The file is scanned first because the scan callback supplies the content Uri sent as
+     * EXTRA_STREAM. "whatsapp", "insta" and "facebook" each target one package and check that it
+     * is installed. Any other type opens the general chooser.
+     */
+    public final void shareVideoTo(String filepath, String type) {
+        if (type.equals("whatsapp")) {
+            try {
+                MediaScannerConnection.scanFile(this, new String[]{filepath}, null,
+                        new MediaScannerConnection.OnScanCompletedListener() {
+                            @Override
+                            public void onScanCompleted(String path, final Uri uri) {
+                                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+
+                                shareIntent.setType("video/*"); //using setType, telling the types of activities which can resolve the intent
+                                shareTextBuilder = new StringBuilder();
+                                shareTextBuilder.append(shareMessage);
+                                shareTextBuilder.append(getPackageName());
+                                shareIntent.putExtra(titleExtraKey, shareTextBuilder.toString());
+                                shareIntent.setPackage("com.whatsapp");
+
+                                // Checked before launching because setPackage limits the chooser
+                                // to that one package. ActivityNotFoundException is caught as
+                                // well.
+                                if (isAppInstalled("com.whatsapp")) {
+                                    try {
+                                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share video...");
+                                        shareIntent.putExtra(Intent.EXTRA_TITLE, "Share video...");
+                                        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                                        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                                        startActivity(Intent.createChooser(shareIntent, "Share Your Video!!"));
+                                    } catch (ActivityNotFoundException ex) {
+                                        Toast.makeText(PlayVideoActivity.this, "Please Install WhatsApp", Toast.LENGTH_LONG).show();
+                                    }
+                                } else {
+                                    Toast.makeText(PlayVideoActivity.this, "Please Install WhatsApp", Toast.LENGTH_LONG).show();
+                                }
+                            }
+                        });
+            } catch (Exception ex) {
+
+            }
+        } else if (type.equals("insta")) {
+            try {
+                MediaScannerConnection.scanFile(this, new String[]{filepath}, null,
+                        new MediaScannerConnection.OnScanCompletedListener() {
+                            @Override
+                            public void onScanCompleted(String path, final Uri uri) {
+                                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+
+                                shareIntent.setType("video/*"); //using setType, telling the types of activities which can resolve the intent
+                                shareTextBuilder = new StringBuilder();
+                                shareTextBuilder.append(shareMessage);
+                                shareTextBuilder.append(getPackageName());
+                                shareIntent.putExtra(titleExtraKey, shareTextBuilder.toString());
+                                shareIntent.setPackage("com.instagram.android");
+
+                                if (isAppInstalled("com.instagram.android")) {
+                                    try {
+                                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share video...");
+                                        shareIntent.putExtra(Intent.EXTRA_TITLE, "Share video...");
+                                        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                                        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                                        startActivity(Intent.createChooser(shareIntent, "Share Your Video!!"));
+                                    } catch (ActivityNotFoundException ex) {
+                                        Toast.makeText(PlayVideoActivity.this, "Please Install Instagram", Toast.LENGTH_LONG).show();
+                                    }
+                                } else {
+                                    Toast.makeText(PlayVideoActivity.this, "Please Install Instagram", Toast.LENGTH_LONG).show();
+                                }
+                            }
+                        });
+            } catch (Exception ex) {
+            }
+        } else if (type.equals("facebook")) {
+            try {
+                MediaScannerConnection.scanFile(this, new String[]{filepath}, null,
+                        new MediaScannerConnection.OnScanCompletedListener() {
+                            @Override
+                            public void onScanCompleted(String path, final Uri uri) {
+                                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+
+                                shareIntent.setType("video/*"); //using setType, telling the types of activities which can resolve the intent
+                                shareTextBuilder = new StringBuilder();
+                                shareTextBuilder.append(shareMessage);
+                                shareTextBuilder.append(getPackageName());
+                                shareIntent.putExtra(titleExtraKey, shareTextBuilder.toString());
+                                shareIntent.setPackage("com.facebook.katana");
+
+                                if (isAppInstalled("com.facebook.katana")) {
+                                    try {
+                                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share video...");
+                                        shareIntent.putExtra(Intent.EXTRA_TITLE, "Share video...");
+                                        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                                        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                                        startActivity(Intent.createChooser(shareIntent, "Share Your Video!!"));
+                                    } catch (ActivityNotFoundException ex) {
+                                        Toast.makeText(PlayVideoActivity.this, "Please Install Facebook", Toast.LENGTH_LONG).show();
+                                    }
+                                } else {
+                                    Toast.makeText(PlayVideoActivity.this, "Please Install Facebook", Toast.LENGTH_LONG).show();
+                                }
+                            }
+                        });
+            } catch (Exception ex) {
+            }
+        } else {
+            try {
+                MediaScannerConnection.scanFile(this, new String[]{filepath}, null,
+                        new MediaScannerConnection.OnScanCompletedListener() {
+                            @Override
+                            public void onScanCompleted(String path, final Uri uri) {
+                                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+
+                                shareIntent.setType("video/*"); //using setType, telling the types of activities which can resolve the intent
+                                shareTextBuilder = new StringBuilder();
+                                shareTextBuilder.append(shareMessage);
+                                shareTextBuilder.append(getPackageName());
+                                shareIntent.putExtra(titleExtraKey, shareTextBuilder.toString());
+                                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share video...");
+                                shareIntent.putExtra(Intent.EXTRA_TITLE, "Share video...");
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                                shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                                startActivity(Intent.createChooser(shareIntent, "Share Your Video!!"));
+                            }
+                        });
+            } catch (Exception ex) {
+            }
+        }
+    }
+}

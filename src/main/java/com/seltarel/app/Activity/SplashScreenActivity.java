@@ -1,0 +1,110 @@
+package com.seltarel.app.Activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.facebook.ads.AdSettings;
+import com.seltarel.app.BaseApp;
+import com.seltarel.app.R;
+import com.seltarel.app.utils.AppPreferences;
+
+import f.a.b.e_2;
+import f.a.b.m;
+import f.a.b.o;
+import f.a.b.u.i_2;
+
+/**
+ * Full-screen splash that shows an install prompt and fetches managed data through the shared
+ * request queue.
+ */
+public class SplashScreenActivity extends AppCompatActivity {
+    public String unusedStringA;
+    public String unusedStringB;
+    public String unusedStringC;
+    public String unusedStringD;
+    public String unusedStringE;
+    public String unusedStringF;
+    public String unusedStringG;
+    public String unusedStringH;
+    public String unusedStringI;
+    public String unusedStringJ;
+    public String unusedStringK;
+    public String unusedStringL;
+    public String unusedStringM;
+    public String unusedStringN;
+    public String unusedStringO;
+    public String unusedStringP;
+    public ProgressBar progressBar;
+    public AppPreferences prefs;
+    public RelativeLayout appDetailsLayout;
+    public ImageView appLogo;
+    public Button installButton;
+    public TextView appNameText;
+    public TextView appTitleText;
+    public TextView appDescText;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Window features must be requested before setContentView; requesting them afterwards
+        // throws.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+
+        setContentView(R.layout.activity_splash_screen);
+
+        prefs = new AppPreferences(this);
+
+        progressBar = findViewById(R.id.progressBarLarge);
+
+        appDetailsLayout = findViewById(R.id.rl_app_details);
+        appLogo = findViewById(R.id.iv_app_logo);
+        installButton = findViewById(R.id.btn_install);
+        appNameText = findViewById(R.id.appname);
+        appTitleText = findViewById(R.id.app_title);
+        appDescText = findViewById(R.id.app_desc);
+
+
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
+
+
+        installButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Opens this app's store page through an https link, so a browser can handle it
+                // when no store app is present.
+                Intent gotogoogleplay = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+                startActivity(gotogoogleplay);
+            }
+        });
+        loadManageData();
+    }
+
+
+    /**
+     * Queues the request on BaseApp's shared queue and returns at once. The progress bar shown
+     * first is not hidden anywhere in this class.
+     */
+    public void loadManageData() {
+        progressBar.setVisibility(View.VISIBLE);
+        String getCats = "http://backend.example/get_manage_data.php?get_manage_data";
+        m GetExchangerate = new i_2(0, getCats, new o.b<String>() {},
+                new o.a() {});
+
+        GetExchangerate.n = new e_2(0, 0, 1.0f);
+        BaseApp.getInstance().addToRequestQueue(GetExchangerate);
+
+    }
+
+
+}

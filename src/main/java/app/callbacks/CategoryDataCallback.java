@@ -5,7 +5,8 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.seltarel.app.Activity.CategoryDataActivity;
 import com.seltarel.app.BaseApp;
-import com.seltarel.app.model.VideoByCatModel;
+import com.seltarel.app.model.ModelVideoListDataByCategory;
+import com.seltarel.app.model.ModelVideoRefactorByCategory;
 import com.seltarel.app.utils.CacheUtils;
 
 import retrofit2.Call;
@@ -15,7 +16,7 @@ import retrofit2.Response;
 /**
  * Network callback for CategoryDataActivity.
  */
-public class CategoryDataCallback implements Callback<VideoByCatModel> {
+public class CategoryDataCallback implements Callback<ModelVideoListDataByCategory> {
 
     /**
      * Fields of this activity are read and written directly, so the callback must run while the
@@ -33,49 +34,49 @@ public class CategoryDataCallback implements Callback<VideoByCatModel> {
     }
 
     @Override
-    public void onResponse(Call<VideoByCatModel> call, Response<VideoByCatModel> response) {
+    public void onResponse(Call<ModelVideoListDataByCategory> call, Response<ModelVideoListDataByCategory> response) {
         // This runs before the body is checked, so any response, even one with no data, moves the
         // next request to page 2 and records that page under the category name.
-        activity.pageNumber = 2;
-        BaseApp.categoryPages.put(activity.category.getName(), activity.pageNumber);
+        activity.currentPage = 2;
+        BaseApp.categoryPages.put(activity.categoryData.getName(), activity.currentPage);
         // The retry layout is hidden for every response, including unsuccessful ones; a missing
         // body shows the empty text instead.
-        activity.retryLayout.setVisibility(View.GONE);
+        activity.tryAgainLayout.setVisibility(View.GONE);
         activity.videoByCatModel = response.body();
         if (activity.videoByCatModel != null && activity.videoByCatModel.getData() != null) {
             // The category is marked loaded and cached only when both the body and its data are
             // present.
-            BaseApp.categoryLoaded.put(activity.category.getName(), true);
+            BaseApp.categoryLoaded.put(activity.categoryData.getName(), true);
         String jsonResponse = new Gson().toJson(activity.videoByCatModel);
-        CacheUtils.saveCategoryJson(activity, jsonResponse, activity.category.getName());
-            VideoByCatModel.Data data = activity.videoByCatModel.getData();
+        CacheUtils.saveCategoryJson(activity, jsonResponse, activity.categoryData.getName());
+            ModelVideoRefactorByCategory data = activity.videoByCatModel.getData();
         // With no video list, the empty text is shown and nothing is added.
-        if (activity.videoList != null) {
+        if (activity.videos != null) {
             // For example, 6 items give v0 v1 v2 v3 null v4 v5, which is 7 entries.
-            for (int i = 0; i < response.body().getData().getData().size(); i++) {
+            for (int i = 0; i < response.body().getData().getTemplatesList().size(); i++) {
                 // a null placeholder goes before every fourth item after the first two
-                if (i > 1 && i % 4 == 0)  activity.videoList.add(null);
-                activity.videoList.add(response.body().getData().getData().get(i));
+                if (i > 1 && i % 4 == 0)  activity.videos.add(null);
+                activity.videos.add(response.body().getData().getTemplatesList().get(i));
             }
-            activity.applyMediaUrls(data);
-            activity.setupRecyclerView();
+            activity.resolveVideoUrls(data);
+            activity.setupVideoList();
         } else {
-            activity.emptyTextView.setVisibility(View.VISIBLE);
+            activity.noDataText.setVisibility(View.VISIBLE);
         }
         } else {
-            activity.emptyTextView.setVisibility(View.VISIBLE);
+            activity.noDataText.setVisibility(View.VISIBLE);
         }
         // The progress is hidden and keep-screen-on is cleared on every response path.
-        activity.videoListProgress.setVisibility(View.GONE);
-        activity.setKeepScreenOn(false);
+        activity.progressBar.setVisibility(View.GONE);
+        activity.setWindowFlag(false);
     }
 
     @Override
-    public void onFailure(Call<VideoByCatModel> call, Throwable t) {
+    public void onFailure(Call<ModelVideoListDataByCategory> call, Throwable t) {
         // The page number and loaded flag are left unchanged, so the first load can be retried.
         call.cancel();
-        activity.videoListProgress.setVisibility(View.GONE);
-        if (!hideErrorView) activity.retryLayout.setVisibility(View.VISIBLE);
-        activity.setKeepScreenOn(false);
+        activity.progressBar.setVisibility(View.GONE);
+        if (!hideErrorView) activity.tryAgainLayout.setVisibility(View.VISIBLE);
+        activity.setWindowFlag(false);
     }
 }

@@ -3,7 +3,8 @@ package app.callbacks;
 import android.view.View;
 
 import com.seltarel.app.Activity.MainActivity;
-import com.seltarel.app.model.VideoByCatModel;
+import com.seltarel.app.model.ModelVideoListDataByCategory;
+import com.seltarel.app.model.ModelVideoRefactorByCategory;
 
 import java.util.ArrayList;
 
@@ -14,7 +15,7 @@ import retrofit2.Response;
 /**
  * Network callback for paginated loading in MainActivity.
  */
-public class MainPagingCallback implements Callback<VideoByCatModel> {
+public class MainPagingCallback implements Callback<ModelVideoListDataByCategory> {
 
     public final MainActivity activity;
 
@@ -23,29 +24,29 @@ public class MainPagingCallback implements Callback<VideoByCatModel> {
     }
 
     @Override
-    public void onResponse(Call<VideoByCatModel> call, Response<VideoByCatModel> response) {
+    public void onResponse(Call<ModelVideoListDataByCategory> call, Response<ModelVideoListDataByCategory> response) {
         if (response.isSuccessful()) {
             // Unlike the category paging, the new page number is not recorded in
             // BaseApp.categoryPages.
             activity.pageNumber++;
-            VideoByCatModel.Data data = response.body().getData();
+            ModelVideoRefactorByCategory data = response.body().getData();
             ArrayList videoList = new ArrayList<>();
-            activity.applyMediaUrlsToList(data, data.getData());
-            if (data.getData() != null) {
+            activity.applyMediaUrlsToList(data, data.getTemplatesList());
+            if (data.getTemplatesList() != null) {
                 // For example, 6 items give null v0 v1 v2 v3 null v4 v5, which is 8 entries.
-                for (int i = 0; i < response.body().getData().getData().size(); i++) {
+                for (int i = 0; i < response.body().getData().getTemplatesList().size(); i++) {
                     // null placeholders at the start and before every fourth item after the first two
                     if (i == 0) videoList.add(null);
                     if (i > 1 && i % 4 == 0) videoList.add(null);
-                    videoList.add(data.getData().get(i));
+                    videoList.add(data.getTemplatesList().get(i));
                 }
                 activity.videoList.addAll(videoList);
-                activity.videoAdapter.b.b();
+                activity.videoAdapter.notifyDataSetChanged();
             } else {
                 // Either a null list or an empty list marks the last page.
                 activity.isLastPage = true;
             }
-            if (data.getData() != null && data.getData().size() == 0) {
+            if (data.getTemplatesList() != null && data.getTemplatesList().size() == 0) {
                 activity.isLastPage = true;
             }
             // This is cleared only for successful responses.
@@ -56,7 +57,7 @@ public class MainPagingCallback implements Callback<VideoByCatModel> {
     }
 
     @Override
-    public void onFailure(Call<VideoByCatModel> call, Throwable t) {
+    public void onFailure(Call<ModelVideoListDataByCategory> call, Throwable t) {
         // isLoadingMore and the page number are left as they were.
         call.cancel();
         activity.setKeepScreenOn(false);

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.seltarel.app.Activity.MainActivity;
 import com.seltarel.app.BaseApp;
 import com.seltarel.app.model.VideoCategoryData;
-import com.seltarel.app.model.VideoDataModel;
+import com.seltarel.app.model.ModelVideoListData;
 import com.seltarel.app.utils.CacheUtils;
 
 import java.io.FileWriter;
@@ -18,7 +18,7 @@ import retrofit2.Response;
 /**
  * Network callback for loading video categories/tabs in MainActivity.
  */
-public class MainTabsCallback implements Callback<VideoDataModel> {
+public class MainTabsCallback implements Callback<ModelVideoListData> {
 
     public final MainActivity activity;
     public final boolean useCache;
@@ -29,7 +29,7 @@ public class MainTabsCallback implements Callback<VideoDataModel> {
     }
 
     @Override
-    public void onResponse(Call<VideoDataModel> call, Response<VideoDataModel> response) {
+    public void onResponse(Call<ModelVideoListData> call, Response<ModelVideoListData> response) {
         // This is set for every response, even when the body is null.
         BaseApp.tabsLoaded = true;
         activity.videoDataModel = response.body();
@@ -51,11 +51,11 @@ public class MainTabsCallback implements Callback<VideoDataModel> {
 
             // Every category is reset to not loaded, page 1 and no cached entry, so earlier state
             // for the same name is discarded.
-            activity.categories = activity.videoDataModel.getData().getData();
+            activity.categories = activity.videoDataModel.getData().getCategoriesList();
             for (VideoCategoryData categoryData : activity.categories) {
                 BaseApp.categoryLoaded.put(categoryData.getName(), false);
                 BaseApp.categoryPages.put(categoryData.getName(), 1);
-                BaseApp.categoryCache.put(categoryData.getName(), null);
+                BaseApp.categoryVideos.put(categoryData.getName(), null);
             }
             // Fetching starts only after the reset, so the video callbacks see fresh per-category
             // state.
@@ -66,7 +66,7 @@ public class MainTabsCallback implements Callback<VideoDataModel> {
     }
 
     @Override
-    public void onFailure(Call<VideoDataModel> call, Throwable t) {
+    public void onFailure(Call<ModelVideoListData> call, Throwable t) {
         // The handling of the failure is left to reloadVideoData.
         call.cancel();
         MainActivity.reloadVideoData(activity);

@@ -5,7 +5,8 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.seltarel.app.Activity.MainActivity;
 import com.seltarel.app.BaseApp;
-import com.seltarel.app.model.VideoByCatModel;
+import com.seltarel.app.model.ModelVideoListDataByCategory;
+import com.seltarel.app.model.ModelVideoRefactorByCategory;
 import com.seltarel.app.utils.CacheUtils;
 
 import retrofit2.Call;
@@ -15,7 +16,7 @@ import retrofit2.Response;
 /**
  * Network callback for loading videos per category in MainActivity.
  */
-public class MainVideoCallback implements Callback<VideoByCatModel> {
+public class MainVideoCallback implements Callback<ModelVideoListDataByCategory> {
 
     public final MainActivity activity;
 
@@ -24,11 +25,11 @@ public class MainVideoCallback implements Callback<VideoByCatModel> {
     }
 
     @Override
-    public void onResponse(Call<VideoByCatModel> call, Response<VideoByCatModel> response) {
+    public void onResponse(Call<ModelVideoListDataByCategory> call, Response<ModelVideoListDataByCategory> response) {
         // An unsuccessful response changes nothing, so the progress stays visible.
         if (response.isSuccessful()) {
             activity.pageNumber = 2;
-            VideoByCatModel videoCategoryModel = response.body();
+            ModelVideoListDataByCategory videoCategoryModel = response.body();
             if (videoCategoryModel != null) {
                 Gson gson = new Gson();
                 String jsonResponse = gson.toJson(videoCategoryModel);
@@ -36,12 +37,12 @@ public class MainVideoCallback implements Callback<VideoByCatModel> {
                 // non-empty here.
                 CacheUtils.saveCategoryJson(activity, jsonResponse, activity.categories.get(0).getName());
                 BaseApp.categoryLoaded.put(activity.categories.get(0).getName(), true);
-                VideoByCatModel.Data data = videoCategoryModel.getData();
+                ModelVideoRefactorByCategory data = videoCategoryModel.getData();
                 // For example, 6 items give v0 v1 v2 v3 null v4 v5, which is 7 entries.
-                for (int i = 0; i < response.body().getData().getData().size(); i++) {
+                for (int i = 0; i < response.body().getData().getTemplatesList().size(); i++) {
                     // a null placeholder goes before every fourth item after the first two
                     if (i > 1 && i % 4 == 0) activity.videoList.add(null);
-                    activity.videoList.add(response.body().getData().getData().get(i));
+                    activity.videoList.add(response.body().getData().getTemplatesList().get(i));
                 }
                 activity.applyMediaUrls(data);
                 activity.setupRecyclerViews();
@@ -57,7 +58,7 @@ public class MainVideoCallback implements Callback<VideoByCatModel> {
     }
 
     @Override
-    public void onFailure(Call<VideoByCatModel> call, Throwable t) {
+    public void onFailure(Call<ModelVideoListDataByCategory> call, Throwable t) {
         call.cancel();
         // On failure, cached videos are shown instead.
         MainActivity.showCachedVideos(activity);

@@ -4,16 +4,17 @@ import android.view.View;
 
 import com.seltarel.app.Activity.VideoMakingActivity;
 
-import f.e.b.b.f1.f0;
-import f.e.b.b.k0;
-import f.e.b.b.m0;
-import f.e.b.b.u0;
-import f.e.b.b.v;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 /**
  * Player event listener for VideoMakingActivity.
  */
-public class MakingPlayerListener implements m0.b {
+public class MakingPlayerListener implements Player.EventListener {
 
     public final VideoMakingActivity activity;
 
@@ -26,7 +27,7 @@ public class MakingPlayerListener implements m0.b {
      * INVISIBLE, which keeps its layout space, unlike GONE.
      */
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         if (playbackState == 2) {
             activity.progressBar.setVisibility(View.VISIBLE);
         } else {
@@ -38,38 +39,38 @@ public class MakingPlayerListener implements m0.b {
      * The remaining events are ignored; only the playbackState callback touches the UI.
      */
     @Override
-    public void a(v error) {
+    public void onPlayerError(ExoPlaybackException error) {
     }
 
     @Override
-    public void i() {
+    public void onSeekProcessed() {
     }
 
     @Override
-    public void a(u0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
     }
 
     @Override
-    public void a(f0 trackGroups, f.e.b.b.h1.k trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public void a(k0 parameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
     }
 
     @Override
-    public void b(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
     @Override
-    public void a(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
-    public void b(int reason) {
+    public void onPositionDiscontinuity(int reason) {
     }
 }

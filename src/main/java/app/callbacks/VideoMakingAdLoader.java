@@ -3,12 +3,15 @@ package app.callbacks;
 import android.os.Bundle;
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.seltarel.app.Activity.VideoMakingActivity;
 
 /**
  * Ad listener for the interstitial ad in VideoMakingActivity.
  */
-public class VideoMakingAdLoader extends f.e.b.c.a.b {
+public class VideoMakingAdLoader extends AdListener {
 
     public final VideoMakingActivity activity;
 
@@ -17,13 +20,13 @@ public class VideoMakingAdLoader extends f.e.b.c.a.b {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // load the next interstitial ad
-        f.e.b.c.a.i_2 interstitialAd = activity.interstitialAd;
+        InterstitialAd interstitialAd = activity.interstitialAd;
         // A new request is issued before the visibility check, so it happens even when
         // continueAfterAd is skipped.
-        f.e.b.c.a.d_2 adRequest = new f.e.b.c.a.d_2.a().a();
-        interstitialAd.a.a(adRequest.a);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
         // The flow continues only while the processing layout is GONE.
         if (activity.processingLayout.getVisibility() == View.GONE) {
             Bundle bundle = new Bundle();

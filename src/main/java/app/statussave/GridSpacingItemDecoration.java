@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class GridSpacingItemDecoration extends RecyclerView.m {
+public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     public boolean includeEdge;
     public int spacing;
@@ -23,8 +23,8 @@ public class GridSpacingItemDecoration extends RecyclerView.m {
      * right 30.
      */
     @Override
-    public void a(Rect rect, View view, RecyclerView recyclerView, RecyclerView.z state) {
-        int childPosition = recyclerView.e(view);
+    public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+        int childPosition = recyclerView.getChildAdapterPosition(view);
         // current is the column index, which assumes every item spans exactly one column.
         int current = childPosition % spanCount;
 

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.seltarel.app.R;
 import com.seltarel.app.statussave.StatusVideoActivity;
 import com.seltarel.app.statussave.StatusViewActivity;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
  * Grid adapter for files in the StatusDownloader folder. Each row opens, shares or deletes its
  * file through the SavedStatusFragment given as listener.
  */
-public class SavedStatusAdapter extends RecyclerView.f_2<RecyclerView.c0> {
+public class SavedStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<StatusItem> allItems = new ArrayList<>();
     public Activity activity;
     public ArrayList<StatusItem> items = new ArrayList<>();
@@ -38,12 +39,12 @@ public class SavedStatusAdapter extends RecyclerView.f_2<RecyclerView.c0> {
     }
 
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new SavedStatusViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_row_saved_status_item, parent, false));
     }
 
     @Override
-    public void b(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // position must be below items.size(). The list is read with no bounds check.
         StatusItem item = items.get(position);
         SavedStatusViewHolder viewHolder = (SavedStatusViewHolder) holder;
@@ -53,17 +54,17 @@ public class SavedStatusAdapter extends RecyclerView.f_2<RecyclerView.c0> {
             // differs, and any failure is swallowed, leaving the row as it was.
             if (item.isImage)
             {
-                f.c.a.h_2.a(activity)
-                        .a(Uri.fromFile(new File(item.path)))
-                        .a(viewHolder.thumbnail);
+                Glide.with(activity)
+                        .load(Uri.fromFile(new File(item.path)))
+                        .into(viewHolder.thumbnail);
                 viewHolder.videoIcon.setVisibility(View.GONE);
 
             }
             else {
                 try {
-                    f.c.a.h_2.a(activity)
-                            .a(Uri.fromFile(new File(item.path)))
-                            .a(viewHolder.thumbnail);
+                    Glide.with(activity)
+                            .load(Uri.fromFile(new File(item.path)))
+                            .into(viewHolder.thumbnail);
                     viewHolder.videoIcon.setVisibility(View.VISIBLE);
                 } catch (Throwable t) {
                     t.printStackTrace();
@@ -74,7 +75,7 @@ public class SavedStatusAdapter extends RecyclerView.f_2<RecyclerView.c0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Returns 0 rather than failing when items is null.
         ArrayList<StatusItem> list = items;
         if (list != null) {
@@ -86,7 +87,7 @@ public class SavedStatusAdapter extends RecyclerView.f_2<RecyclerView.c0> {
     public interface SavedStatusListener {
     }
 
-    public class SavedStatusViewHolder extends RecyclerView.c0 implements View.OnClickListener {
+    public class SavedStatusViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ImageView thumbnail;
         public ImageView videoIcon;
         public ImageView deleteButton;
@@ -95,7 +96,7 @@ public class SavedStatusAdapter extends RecyclerView.f_2<RecyclerView.c0> {
         @Override
         public void onClick(View view) {
             SavedStatusListener currentListener = listener;
-            int pos = n();
+            int pos = getAdapterPosition();
             // The listener must be a SavedStatusFragment, or this cast throws.
             SavedStatusFragment savedStatusFragment = (SavedStatusFragment) currentListener;
             // pos indexes the fragment's statusList, which is the same list this adapter shows.
@@ -110,14 +111,14 @@ public class SavedStatusAdapter extends RecyclerView.f_2<RecyclerView.c0> {
                 if (file.exists()){
 
                     if (file.delete()) {
-                        Toast.makeText(savedStatusFragment.c(), "Deleted Successfully.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(savedStatusFragment.getActivity(), "Deleted Successfully.", Toast.LENGTH_SHORT).show();
 
                     }
                 }
                 // Removing by index from statusList also removes the row from items, since both
                 // names refer to one list.
                 savedStatusFragment.statusList.remove(pos);
-                savedStatusFragment.adapter.b.b();
+                savedStatusFragment.adapter.notifyDataSetChanged();
             }
             else if (id == R.id.iv_share) {
                 // An image path goes through Uri.parse with no file scheme. A video is shared only
@@ -130,8 +131,8 @@ public class SavedStatusAdapter extends RecyclerView.f_2<RecyclerView.c0> {
                     // Restricting the send intent to one package limits the chooser to that app.
                     intent.setPackage("com.whatsapp");
                     intent.putExtra("android.intent.extra.STREAM", uri);
-                    intent.putExtra("android.intent.extra.TEXT", savedStatusFragment.a(R.string.app_name) +"  https://play.google.com/store/apps/details?id=" + savedStatusFragment.c().getPackageName());
-                    savedStatusFragment.a(Intent.createChooser(intent, "Share with"));
+                    intent.putExtra("android.intent.extra.TEXT", savedStatusFragment.getString(R.string.app_name) +"  https://play.google.com/store/apps/details?id=" + savedStatusFragment.getActivity().getPackageName());
+                    savedStatusFragment.startActivity(Intent.createChooser(intent, "Share with"));
                 }
                 else if (new File(savedStatusFragment.selectedItem.path).exists()){
                     Intent intent = new Intent("android.intent.action.SEND");
@@ -139,8 +140,8 @@ public class SavedStatusAdapter extends RecyclerView.f_2<RecyclerView.c0> {
                     intent.setPackage("com.whatsapp");
                     intent.putExtra("android.intent.extra.SUBJECT", "Video");
                     intent.putExtra("android.intent.extra.STREAM", Uri.parse(savedStatusFragment.selectedItem.path));
-                    intent.putExtra("android.intent.extra.TEXT", savedStatusFragment.a(R.string.app_name) + "  https://play.google.com/store/apps/details?id=" + savedStatusFragment.c().getPackageName());
-                    savedStatusFragment.a(Intent.createChooser(intent, "Share Video"));
+                    intent.putExtra("android.intent.extra.TEXT", savedStatusFragment.getString(R.string.app_name) + "  https://play.google.com/store/apps/details?id=" + savedStatusFragment.getActivity().getPackageName());
+                    savedStatusFragment.startActivity(Intent.createChooser(intent, "Share Video"));
                 }
             }
             else if (id == R.id.iv_status) {
@@ -148,17 +149,17 @@ public class SavedStatusAdapter extends RecyclerView.f_2<RecyclerView.c0> {
                 // because StatusItem is Serializable.
                 Intent viewIntent;
                 if (savedStatusFragment.selectedItem.isImage) {
-                    viewIntent = new Intent(savedStatusFragment.c(), StatusViewActivity.class);
+                    viewIntent = new Intent(savedStatusFragment.getActivity(), StatusViewActivity.class);
                     viewIntent.putExtra("data", savedStatusFragment.selectedItem.path);
                 }
                 else {
-                    viewIntent = new Intent(savedStatusFragment.c(), StatusVideoActivity.class);
+                    viewIntent = new Intent(savedStatusFragment.getActivity(), StatusVideoActivity.class);
                     viewIntent.putExtra("data", savedStatusFragment.selectedItem);
                 }
                 // StatusAdapter never sets this extra; only this saved-items view sets "delete" to
                 // true.
                 viewIntent.putExtra("delete", true);
-                savedStatusFragment.a(viewIntent);
+                savedStatusFragment.startActivity(viewIntent);
             }
         }
 

@@ -30,14 +30,14 @@ public class SavedStatusFragment extends Fragment implements SavedStatusAdapter.
     public StatusItem selectedItem;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_saved_status, container, false);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view_status);
-        recyclerView.setLayoutManager(new GridLayoutManager(c(), 2));
-        recyclerView.a(new GridSpacingItemDecoration(2, 30, true));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 30, true));
         recyclerView.setHasFixedSize(true);
         // The adapter gets statusList itself, so loadStatuses can clear and refill it in place.
-        adapter = new SavedStatusAdapter(c(), statusList, this);
+        adapter = new SavedStatusAdapter(getActivity(), statusList, this);
         recyclerView.setAdapter(adapter);
         loadStatuses();
         return inflate;
@@ -90,19 +90,19 @@ public class SavedStatusFragment extends Fragment implements SavedStatusAdapter.
             Log.e("mye","copyAllStatusIntoFile "+exception);
         }
         if (adapter != null) {
-            adapter.b.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void C() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         loadStatuses();
     }
 
     @Override
-    public void e(boolean visible) {
-        super.e(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         if (visible) {
             loadStatuses();
             return;

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.seltarel.app.R;
 import com.seltarel.app.statussave.StatusVideoActivity;
 import com.seltarel.app.statussave.StatusViewActivity;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
  * Grid adapter for files in the status folder. Each row views, shares or copies its file into
  * StatusDownloader through the StatusFragment given as listener.
  */
-public class StatusAdapter extends RecyclerView.f_2<RecyclerView.c0> {
+public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<StatusItem> allItems = new ArrayList<>();
     public Activity activity;
     public ArrayList<StatusItem> items = new ArrayList<>();
@@ -39,12 +40,12 @@ public class StatusAdapter extends RecyclerView.f_2<RecyclerView.c0> {
     }
 
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new StatusViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_row_status_item, parent, false));
     }
 
     @Override
-    public void b(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // position must be below items.size(). The list is read with no bounds check.
         StatusItem item = items.get(position);
         StatusViewHolder viewHolder = (StatusViewHolder) holder;
@@ -55,18 +56,18 @@ public class StatusAdapter extends RecyclerView.f_2<RecyclerView.c0> {
             // visibility.
             if (item.isImage)
             {
-                f.c.a.h_2.a(activity)
-                        .a(Uri.fromFile(new File(item.path)))
-                        .a(viewHolder.thumbnail);
+                Glide.with(activity)
+                        .load(Uri.fromFile(new File(item.path)))
+                        .into(viewHolder.thumbnail);
 
                 viewHolder.videoIcon.setVisibility(View.GONE);
 
             }
             else {
                 try {
-                    f.c.a.h_2.a(activity)
-                            .a(Uri.fromFile(new File(item.path)))
-                            .a(viewHolder.thumbnail);
+                    Glide.with(activity)
+                            .load(Uri.fromFile(new File(item.path)))
+                            .into(viewHolder.thumbnail);
                     viewHolder.videoIcon.setVisibility(View.VISIBLE);
                 } catch (Throwable t) {
                     t.printStackTrace();
@@ -81,7 +82,7 @@ public class StatusAdapter extends RecyclerView.f_2<RecyclerView.c0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Returns 0 rather than failing when items is null.
         ArrayList<StatusItem> list = items;
         if (list != null) {
@@ -93,7 +94,7 @@ public class StatusAdapter extends RecyclerView.f_2<RecyclerView.c0> {
     public interface StatusListener {
     }
 
-    public class StatusViewHolder extends RecyclerView.c0 implements View.OnClickListener {
+    public class StatusViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ImageView thumbnail;
         public ImageView videoIcon;
         public ImageView downloadButton;
@@ -102,7 +103,7 @@ public class StatusAdapter extends RecyclerView.f_2<RecyclerView.c0> {
         @Override
         public void onClick(View view) {
             StatusListener currentListener = listener;
-            int pos = n();
+            int pos = getAdapterPosition();
             // The listener must be a StatusFragment, or this cast throws.
             StatusFragment fragment = (StatusFragment) currentListener;
             // pos indexes the fragment's statusList, which is the same list this adapter shows.
@@ -116,7 +117,7 @@ public class StatusAdapter extends RecyclerView.f_2<RecyclerView.c0> {
                 if (fragment.selectedItem.isImage) {
 
                     try {
-                        f.e.d.q.e_2.a("Downloading", fragment.c());
+                        f.e.d.q.e_2.a("Downloading", fragment.getActivity());
                         // The copy task reads fragment.selectedItem when it runs, one second
                         // later, not at click time. Image and video differ only in task class;
                         // both copy into StatusDownloader.
@@ -129,7 +130,7 @@ public class StatusAdapter extends RecyclerView.f_2<RecyclerView.c0> {
                 else {
 
                     try {
-                        f.e.d.q.e_2.a("Downloading", fragment.c());
+                        f.e.d.q.e_2.a("Downloading", fragment.getActivity());
                         new Handler().postDelayed(new VideoCopyTask(fragment), 1000);
                     } catch (Exception exception) {
                         exception.printStackTrace();
@@ -147,8 +148,8 @@ public class StatusAdapter extends RecyclerView.f_2<RecyclerView.c0> {
                     // Restricting the send intent to one package limits the chooser to that app.
                     intent.setPackage("com.whatsapp");
                     intent.putExtra("android.intent.extra.STREAM", uri);
-                    intent.putExtra("android.intent.extra.TEXT", fragment.a(R.string.app_name)+ "  https://play.google.com/store/apps/details?id=" + fragment.c().getPackageName());
-                    fragment.a(Intent.createChooser(intent, "Share with"));
+                    intent.putExtra("android.intent.extra.TEXT", fragment.getString(R.string.app_name)+ "  https://play.google.com/store/apps/details?id=" + fragment.getActivity().getPackageName());
+                    fragment.startActivity(Intent.createChooser(intent, "Share with"));
                 }
                 else if (new File(fragment.selectedItem.path).exists()){
                     Intent intent = new Intent("android.intent.action.SEND");
@@ -156,8 +157,8 @@ public class StatusAdapter extends RecyclerView.f_2<RecyclerView.c0> {
                     intent.setPackage("com.whatsapp");
                     intent.putExtra("android.intent.extra.SUBJECT", "Video");
                     intent.putExtra("android.intent.extra.STREAM", Uri.parse(fragment.selectedItem.path));
-                    intent.putExtra("android.intent.extra.TEXT", fragment.a(R.string.app_name) + "  https://play.google.com/store/apps/details?id=" + fragment.c().getPackageName());
-                    fragment.a(Intent.createChooser(intent, "Share Video"));
+                    intent.putExtra("android.intent.extra.TEXT", fragment.getString(R.string.app_name) + "  https://play.google.com/store/apps/details?id=" + fragment.getActivity().getPackageName());
+                    fragment.startActivity(Intent.createChooser(intent, "Share Video"));
                 }
 
             }
@@ -166,14 +167,14 @@ public class StatusAdapter extends RecyclerView.f_2<RecyclerView.c0> {
                 // extra is set, unlike in SavedStatusAdapter.
                 Intent viewIntent;
                 if (fragment.selectedItem.isImage) {
-                    viewIntent = new Intent(fragment.c(), StatusViewActivity.class);
+                    viewIntent = new Intent(fragment.getActivity(), StatusViewActivity.class);
                     viewIntent.putExtra("data", fragment.selectedItem.path);
                 }
                 else {
-                    viewIntent = new Intent(fragment.c(), StatusVideoActivity.class);
+                    viewIntent = new Intent(fragment.getActivity(), StatusVideoActivity.class);
                     viewIntent.putExtra("data", fragment.selectedItem);
                 }
-                fragment.a(viewIntent);
+                fragment.startActivity(viewIntent);
             }
         }
 

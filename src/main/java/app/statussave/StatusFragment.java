@@ -35,19 +35,19 @@ public class StatusFragment extends Fragment implements StatusAdapter.StatusList
     public StatusItem selectedItem;
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_status, viewGroup, false);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view_status);
-        recyclerView.setLayoutManager(new GridLayoutManager(c(), 2));
-        recyclerView.a(new GridSpacingItemDecoration(2, 20, true));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 20, true));
         recyclerView.setHasFixedSize(true);
         // The adapter gets statusList itself, so loadStatuses can clear and refill it in place.
-        adapter = new StatusAdapter(c(), statusList, this);
+        adapter = new StatusAdapter(getActivity(), statusList, this);
         recyclerView.setAdapter(adapter);
         loadStatuses();
         return inflate;
@@ -97,13 +97,13 @@ public class StatusFragment extends Fragment implements StatusAdapter.StatusList
             Log.e("mye","copyAllStatusIntoFile "+exception);
         }
         if (adapter != null) {
-            adapter.b.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void C() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         loadStatuses();
     }
 }

@@ -1,9 +1,11 @@
 package app.statussave;
 
-import d.n.a.q;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class TabPagerAdapter extends q {
-    public TabPagerAdapter(d.n.a.i_2 fragmentManager) {
+public class TabPagerAdapter extends FragmentPagerAdapter {
+    public TabPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
@@ -11,7 +13,12 @@ public class TabPagerAdapter extends q {
      * Always 2, the same two positions WhatsappPageListener and WhatsappNavListener map.
      */
     @Override
-    public int a() {
+    public int getCount() {
         return 2;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return position == 0 ? new StatusFragment() : new SavedStatusFragment();
     }
 }

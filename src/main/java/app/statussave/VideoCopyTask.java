@@ -16,7 +16,7 @@ public class VideoCopyTask implements Runnable {
 
         f.e.d.q.e_2.b();
         try {
-            FragmentActivity activity = fragment.c();
+            FragmentActivity activity = fragment.getActivity();
             // selectedItem is read now, when the task runs, not when the click happened.
             File file = new File(fragment.selectedItem.path);
             String path = Environment.getExternalStorageDirectory().

@@ -6,14 +6,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.seltarel.app.R;
 import com.seltarel.app.statussave.WhatsappActivity;
 
-public class WhatsappNavListener implements BottomNavigationView.b {
+public class WhatsappNavListener implements BottomNavigationView.OnNavigationItemSelectedListener {
     public final WhatsappActivity activity;
 
     /**
      * The two menu items map to pager pages 0 and 1. Any other id returns false, and the pager is
      * left unchanged.
      */
-    public boolean a(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.action_home:
                 activity.viewPager.setCurrentItem(0);

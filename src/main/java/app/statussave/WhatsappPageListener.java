@@ -5,13 +5,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.seltarel.app.R;
 import com.seltarel.app.statussave.WhatsappActivity;
 
-public class WhatsappPageListener implements ViewPager.j {
+public class WhatsappPageListener implements ViewPager.OnPageChangeListener {
     
     public WhatsappPageListener(WhatsappActivity activity) {
     }
     
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     
     }
     
@@ -20,7 +20,7 @@ public class WhatsappPageListener implements ViewPager.j {
      * nothing.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         if (position == 0) {
             WhatsappActivity.bottomNavigation.setSelectedItemId(R.id.action_home);
         } else if (position == 1) {
@@ -29,7 +29,7 @@ public class WhatsappPageListener implements ViewPager.j {
     }
     
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     
     }
 }

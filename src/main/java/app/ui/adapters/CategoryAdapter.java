@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.seltarel.app.R;
 import com.seltarel.app.model.VideoCategoryData;
 
@@ -51,7 +52,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         holder.titleView.setText(category.getName());
 
-        f.c.a.h_2.b(this.context).a(category.getImageUrl()).a(holder.thumbView);
+        Glide.with(this.context).load(category.getImageUrl()).into(holder.thumbView);
 
         // A new listener is attached on every bind so that a recycled row gets the position it is
         // now showing.

@@ -2,16 +2,15 @@ package app.ui.adapters;
 
 import android.view.LayoutInflater;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.seltarel.app.BaseApp;
 import com.seltarel.app.R;
 
-import f.e.b.c.a.q.j;
-
 /**
  * Places each loaded Google native ad into its holder's container.
  */
-public class GoogleAdLoadListener implements j.a {
+public class GoogleAdLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final SearchAdapter.GoogleAdViewHolder holder;
 
      public GoogleAdLoadListener(SearchAdapter.GoogleAdViewHolder holder) {
@@ -19,11 +18,11 @@ public class GoogleAdLoadListener implements j.a {
     }
 
     @Override
-    public void a(j unifiedNativeAd) {
-        // Any ad already held has a() called on it before it is replaced, so the holder keeps a
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+        // Any ad already held has destroy() called on it before it is replaced, so the holder keeps a
         // reference to only the newest ad.
         if (this.holder.googleNativeAd != null)
-            this.holder.googleNativeAd.a();
+            this.holder.googleNativeAd.destroy();
         this.holder.googleNativeAd = unifiedNativeAd;
         // Inflated without a parent, so it is attached by hand below.
         UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(BaseApp.getContext()).inflate(R.layout.ad_unified, null);

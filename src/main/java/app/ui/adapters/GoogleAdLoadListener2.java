@@ -2,6 +2,7 @@ package app.ui.adapters;
 
 import android.view.LayoutInflater;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.seltarel.app.BaseApp;
 import com.seltarel.app.R;
@@ -9,7 +10,7 @@ import com.seltarel.app.R;
 /**
  * Receives each loaded ad for one holder and swaps it into that holder's placeholder.
  */
-public class GoogleAdLoadListener2 implements f.e.b.c.a.q.j.a {
+public class GoogleAdLoadListener2 implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final VideoListAdapter.GoogleAdViewHolder holder;
 
     public GoogleAdLoadListener2(VideoListAdapter.GoogleAdViewHolder holder) {
@@ -17,14 +18,14 @@ public class GoogleAdLoadListener2 implements f.e.b.c.a.q.j.a {
     }
 
     @Override
-    public void a(f.e.b.c.a.q.j ad) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
 
-        // The previous ad gets a() before the reference is overwritten.
+        // The previous ad gets destroy() before the reference is overwritten.
         if (holder.nativeAd != null) {
-            holder.nativeAd.a();
+            holder.nativeAd.destroy();
         }
         holder.nativeAd = ad;
-        UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(BaseApp.getAppContext()).inflate(R.layout.ad_unified, null);
+        UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(BaseApp.getContext()).inflate(R.layout.ad_unified, null);
         holder.populateAdView(ad, adView);
         // The placeholder is cleared first so it holds only the newest ad view.
         holder.placeholder.removeAllViews();

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.seltarel.app.R;
 import com.seltarel.app.model.ImageJsonData;
 
@@ -40,13 +41,13 @@ public class ImageAdapter extends RecyclerView.Adapter {
        if(images.get(position).getSelectedPath()!=null){
 
            // A non-null selected path takes precedence over the image path.
-           f.c.a.h_2.b(this.context).a(images.get(position).getSelectedPath()).a(holder.videoThumb);
+           Glide.with(this.context).load(images.get(position).getSelectedPath()).into(holder.videoThumb);
            holder.plusIcon.setVisibility(View.GONE);
 
        }else {
 
            // With no selected path, the image path is shown and the plus icon is visible.
-           f.c.a.h_2.b(this.context).a(images.get(position).getImagePath()).a(holder.videoThumb);
+           Glide.with(this.context).load(images.get(position).getImagePath()).into(holder.videoThumb);
            holder.plusIcon.setVisibility(View.VISIBLE);
        }
 

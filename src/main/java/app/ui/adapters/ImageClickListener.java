@@ -20,6 +20,6 @@ public class ImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        VideoMakingActivity.instance.onImageClick(this.holder.n());
+        VideoMakingActivity.instance.onImageClick(this.holder.getAdapterPosition());
     }
 }

@@ -13,6 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.seltarel.app.R;
 import com.seltarel.app.model.MyCreationVideoData;
 
@@ -67,7 +68,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter {
         );
 
         // The path is wrapped in a file Uri, so it must be a local file path.
-        f.c.a.h_2.b(this.context).a(Uri.fromFile(new File(video.getFilePath()))).a(viewHolder.thumbView);
+        Glide.with(this.context).load(Uri.fromFile(new File(video.getFilePath()))).into(viewHolder.thumbView);
 
 
 

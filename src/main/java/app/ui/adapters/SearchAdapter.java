@@ -21,29 +21,24 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdsManager;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.seltarel.app.BaseApp;
 import com.seltarel.app.R;
 import com.seltarel.app.model.ModelVideoList;
-
-import app.ui.config.ConfigPreferences;
-
-import f.e.b.c.a.n;
-import f.e.b.c.a.o;
-import f.e.b.c.a.q.j;
-import crypto.aead.e1;
-import crypto.aead.m3;
-import crypto.aead.n92;
-import crypto.aead.q82;
-import crypto.aead.r9;
-import crypto.aead.u92;
-import crypto.aead.v3;
+import com.seltarel.app.utils.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +56,7 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
     public List<NativeAd> nativeAds;
     public NativeAd nativeAd;
     public NativeAdsManager nativeAdsManager;
-    public ConfigPreferences preferences;
+    public AppPreferences preferences;
     public HashMap<String,String> config;
 
     public SearchAdapter(ArrayList<ModelVideoList> myList, Context context, SearchClickListener listener){
@@ -73,7 +68,7 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
         this.filteredVideos=myList;
         this.listener=listener;
         this.nativeAds = new ArrayList<NativeAd>();
-        preferences = new ConfigPreferences(context);
+        preferences = new AppPreferences(context);
         config = preferences.getConfig();
     }
 
@@ -140,16 +135,16 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
                     params
             );
 
-            f.c.a.h_2.b(this.context).a(video.getThumbUrl()).a(viewHolder.thumbView);
+            Glide.with(this.context).load(video.getThumbUrl()).into(viewHolder.thumbView);
 
 
             viewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if(listener!=null){
-                        // Position and item are read through viewHolder.n() at click time, so the
+                        // Position and item are read through viewHolder.getAdapterPosition() at click time, so the
                         // lookup follows the current filtered list.
-                        listener.onItemClick(viewHolder.n(),filteredVideos.get(viewHolder.n()));
+                        listener.onItemClick(viewHolder.getAdapterPosition(),filteredVideos.get(viewHolder.getAdapterPosition()));
                     }
                 }
             });
@@ -350,7 +345,7 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
     public class GoogleAdViewHolder extends RecyclerView.ViewHolder {
 
         public FrameLayout adContainer;
-        public j googleNativeAd;
+        public UnifiedNativeAd googleNativeAd;
 
         public GoogleAdViewHolder(View itemView) {
             super(itemView);
@@ -360,53 +355,32 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
             // The GOOGLENATIVE config value is passed to the ad builder.
             String username = config.get("GOOGLENATIVE");
 
-            d.r.h_2.a(context,"context cannot be null");
-            u92 unifiedNativeAdBuilder = n92.j.b.a(context,username,new r9());
+            AdLoader.Builder unifiedNativeAdBuilder = new AdLoader.Builder(context,username);
             GoogleAdLoadListener googleAdLoadListener=new GoogleAdLoadListener(this);
-            // Each builder step catches RemoteException and only logs it, so a failed step does
-            // not stop the steps after it.
-            try {
-                unifiedNativeAdBuilder.a(new v3(googleAdLoadListener));
-            } catch (RemoteException e) {
-                f.e.b.c.d.r.f_2.d("Failed to add google native ad listener", e);
-            }
+            unifiedNativeAdBuilder.forUnifiedNativeAd(googleAdLoadListener);
 
-            o.a videoOptionsBuilder=new o.a();
-            videoOptionsBuilder.a=true;
-            o videoOptionsObject=new o(videoOptionsBuilder, null);
+            VideoOptions.Builder videoOptionsBuilder=new VideoOptions.Builder();
+            videoOptionsBuilder.setStartMuted(true);
+            VideoOptions videoOptionsObject=videoOptionsBuilder.build();
 
-            f.e.b.c.a.q.c_2.a adOptionsObject=new f.e.b.c.a.q.c_2.a();
+            NativeAdOptions.Builder adOptionsObject=new NativeAdOptions.Builder();
             // The video options object is attached to the ad options before they are built and
             // handed to the builder.
-            adOptionsObject.e=videoOptionsObject;
+            adOptionsObject.setVideoOptions(videoOptionsObject);
 
-            f.e.b.c.a.q.c_2 adOptions=adOptionsObject.a();
-            try {
-                unifiedNativeAdBuilder.a(new e1(adOptions));
-            } catch (RemoteException e) {
-                f.e.b.c.d.r.f_2.d("Failed to specify native ad options", e);
-            }
+            NativeAdOptions adOptions=adOptionsObject.build();
+            unifiedNativeAdBuilder.withNativeAdOptions(adOptions);
             // This listener keeps no state, so load failures have no visible effect on the row.
             FailedAdListener failedAdListener=new FailedAdListener(this);
-            try {
-                unifiedNativeAdBuilder.a(new q82(failedAdListener));
-            } catch (RemoteException e) {
-                f.e.b.c.d.r.f_2.d("Failed to set AdListener.", e);
-            }
+            unifiedNativeAdBuilder.withAdListener(failedAdListener);
 
-            // Stays null if building fails, since that exception is only logged.
-            f.e.b.c.a.c_2 adLoader = null;
-            try {
-                adLoader = new f.e.b.c.a.c_2(context,unifiedNativeAdBuilder.P0());
-            } catch (RemoteException e) {
-                f.e.b.c.d.r.f_2.c("Failed to build AdLoader.", e);
-            }
+            AdLoader adLoader = unifiedNativeAdBuilder.build();
 
-            f.e.b.c.a.d_2.a adRequestBuilder=new f.e.b.c.a.d_2.a();
-            adRequestBuilder.a.d.add("B90951E526086AE6D65CC9CA73334E45");
-            f.e.b.c.a.d_2 newAdRequest=adRequestBuilder.a();
+            AdRequest.Builder adRequestBuilder=new AdRequest.Builder();
+            adRequestBuilder.addTestDevice("B90951E526086AE6D65CC9CA73334E45");
+            AdRequest newAdRequest=adRequestBuilder.build();
 
-            adLoader.a(newAdRequest,1);
+            adLoader.loadAds(newAdRequest,1);
 
 
 
@@ -419,7 +393,7 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
          * Fills the inflated ad_unified view from the loaded ad. Every asset view is looked up and
          * registered before setNativeAd is called.
          */
-        public final void populateUnifiedNativeAdView(j nativeAd, UnifiedNativeAdView adView) {
+        public final void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
             // Set the media view.
             MediaView mediaView = adView.findViewById(R.id.ad_media);
             // Any image placed in the media view gets adjusted bounds and FIT_XY, so it fills the
@@ -451,73 +425,72 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
             adView.setStoreView(adView.findViewById(R.id.ad_store));
             adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
             // Hide each optional asset the ad does not provide.
-            if (nativeAd.c() == null) {
+            if (nativeAd.getBody() == null) {
                 // Optional text assets that are missing are made INVISIBLE, which keeps the layout
                 // from shifting.
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(nativeAd.c());
+                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             }
 
-            if (nativeAd.d() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+                ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             }
 
-            m3 nativeAdImpl = (m3) nativeAd;
-            if (nativeAdImpl.c == null) {
+            if (nativeAd.getIcon() == null) {
                 // The icon uses GONE instead, so a missing icon frees its space.
                 adView.getIconView().setVisibility(View.GONE);
             } else {
                 ((ImageView) adView.getIconView()).setImageDrawable(
-                        nativeAdImpl.c.b_3);
+                        nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
 
-            if (nativeAd.f() == null) {
+            if (nativeAd.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(nativeAd.f());
+                ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
             }
 
-            if (nativeAd.h() == null) {
+            if (nativeAd.getStore() == null) {
                 adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(nativeAd.h());
+                ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
             }
 
-            if (nativeAd.g() == null) {
+            if (nativeAd.getStarRating() == null) {
                 adView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
                 ((RatingBar) adView.getStarRatingView())
-                        .setRating(nativeAd.g().floatValue());
+                        .setRating(nativeAd.getStarRating().floatValue());
                 adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
 
-            if (nativeAd.b() == null) {
+            if (nativeAd.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
 
             // Called last, after every asset view has been registered and filled.
             adView.setNativeAd(nativeAd);
 
-            n vc = nativeAd.i();
+            VideoController vc = nativeAd.getVideoController();
 
-            if (vc.a()){
-                vc.a(new n.a() {
+            if (vc.hasVideoContent()){
+                vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                     @Override
-                    public void a() {
+                    public void onVideoEnd() {
 
                     }
                 });

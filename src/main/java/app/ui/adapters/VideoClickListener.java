@@ -15,13 +15,13 @@ public class VideoClickListener implements View.OnClickListener {
     }
 
     /**
-     * Both the index and the item come from holder.n() at click time. A null listener means the
+     * Both the index and the item come from holder.getAdapterPosition() at click time. A null listener means the
      * click is ignored.
      */
     @Override
     public void onClick(View v) {
         if (this.adapter.listener != null) {
-            this.adapter.listener.onItemClick(this.holder.n(),this.adapter.videos.get(this.holder.n()));
+            this.adapter.listener.onItemClick(this.holder.getAdapterPosition(),this.adapter.videos.get(this.holder.getAdapterPosition()));
         }
     }
 }

@@ -19,28 +19,24 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdsManager;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.seltarel.app.BaseApp;
 import com.seltarel.app.R;
 import com.seltarel.app.model.ModelVideoList;
-
-import app.ui.prefs.AppPrefs;
-
-import f.e.b.c.a.n;
-import f.e.b.c.a.o;
-import crypto.aead.e1;
-import crypto.aead.m3;
-import crypto.aead.n92;
-import crypto.aead.q82;
-import crypto.aead.r9;
-import crypto.aead.u92;
-import crypto.aead.v3;
+import com.seltarel.app.utils.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +67,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     public ArrayList<ModelVideoList> videos;
     public OnItemClickListener clickListener;
     public Context context;
-    public AppPrefs prefs;
+    public AppPreferences prefs;
     public HashMap<String, String> adConfig;
     public NativeAdsManager adsManager;
     public NativeAd currentAd;
@@ -140,7 +136,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     public class GoogleAdViewHolder extends RecyclerView.ViewHolder{
 
         public FrameLayout placeholder;
-        public f.e.b.c.a.q.j nativeAd;
+        public UnifiedNativeAd nativeAd;
 
         /**
          * Inner class: reads the adapter's adConfig, which the adapter constructor fills before
@@ -151,66 +147,47 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             placeholder = view.findViewById(R.id.fl_adplaceholder);
             // Uses the application context rather than the parent's, so the request does not
             // depend on an activity context.
-            final Context context = BaseApp.getAppContext();
+            final Context context = BaseApp.getContext();
 
             String AdUnitId = adConfig.get("GOOGLENATIVE");
 
-            d.r.h_2.a(context, "context cannot be null");
-            u92 builder = n92.j.b.a(context, AdUnitId, new r9());
+            AdLoader.Builder builder = new AdLoader.Builder(context, AdUnitId);
 
 
             GoogleAdLoadListener2 adListenerLoad = new GoogleAdLoadListener2(this);
-            try {
-                // Listeners and options are all added to the builder before P0() builds the
-                // loader; adding them afterwards would not reach the loader.
-                builder.a(new v3(adListenerLoad));
-            } catch (RemoteException e2) {
-                f.e.b.c.d.r.f_2.d("Failed to add google native ad listener", e2);
-            }
+            // Listeners and options are all added to the builder before build() builds the
+            // loader; adding them afterwards would not reach the loader.
+            builder.forUnifiedNativeAd(adListenerLoad);
 
 
 
 
 
 
-            o.a vob = new o.a ();
-            vob.a = true;
-            o videoOptions = new o(vob, null);
+            VideoOptions.Builder vob = new VideoOptions.Builder ();
+            vob.setStartMuted(true);
+            VideoOptions videoOptions = vob.build();
 
-            f.e.b.c.a.q.c_2.a builder1 = new f.e.b.c.a.q.c_2.a();
-            builder1.e = videoOptions;
+            NativeAdOptions.Builder builder1 = new NativeAdOptions.Builder();
+            builder1.setVideoOptions(videoOptions);
 
-            f.e.b.c.a.q.c_2 adOptions = builder1.a();
+            NativeAdOptions adOptions = builder1.build();
 
-            try {
-                builder.a(new e1(adOptions));
-            } catch (RemoteException e2) {
-                f.e.b.c.d.r.f_2.d("Failed to specify native ad options", e2);
-            }
+            builder.withNativeAdOptions(adOptions);
 
             GoogleAdErrorListener adErrorListener = new GoogleAdErrorListener(this);
-            try {
-                builder.a(new q82(adErrorListener));
-            } catch (RemoteException e2) {
-                f.e.b.c.d.r.f_2.d("Failed to set AdListener.", e2);
-            }
+            builder.withAdListener(adErrorListener);
 
-            f.e.b.c.a.c_2 adLoader = null;
-            try {
-                // If building throws RemoteException, adLoader stays null.
-                adLoader = new f.e.b.c.a.c_2(context, builder.P0());
-            } catch (RemoteException e) {
-                f.e.b.c.d.r.f_2.c("Failed to build AdLoader.", e);
-            }
+            AdLoader adLoader = builder.build();
 
-            f.e.b.c.a.d_2.a requestBuilder = new f.e.b.c.a.d_2.a();
-            requestBuilder.a.d.add("B90951E526086AE6D65CC9CA73334E45");
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            requestBuilder.addTestDevice("B90951E526086AE6D65CC9CA73334E45");
             // Requests one ad for this holder.
-            adLoader.a(requestBuilder.a(), 1);
+            adLoader.loadAds(requestBuilder.build(), 1);
 
         }
 
-        public void populateAdView(f.e.b.c.a.q.j ad, UnifiedNativeAdView unAV) {
+        public void populateAdView(UnifiedNativeAd ad, UnifiedNativeAdView unAV) {
 
 
             // The hierarchy listener is attached before setNativeAd, so an ImageView added later
@@ -243,70 +220,70 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             unAV.setStoreView(unAV.findViewById(R.id.ad_store));
             unAV.setAdvertiserView(unAV.findViewById(R.id.ad_advertiser));
 
-            ((TextView)unAV.getHeadlineView()).setText(ad.e());
+            ((TextView)unAV.getHeadlineView()).setText(ad.getHeadline());
 
             // Missing text assets use INVISIBLE, which keeps their layout space; only the icon
             // uses GONE and collapses.
-            if (ad.c() == null) {
+            if (ad.getBody() == null) {
                 unAV.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 unAV.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView)unAV.getBodyView()).setText(ad.c());
+                ((TextView)unAV.getBodyView()).setText(ad.getBody());
             }
 
-            if (ad.d() == null) {
+            if (ad.getCallToAction() == null) {
                 unAV.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 unAV.getCallToActionView().setVisibility(View.VISIBLE);
-                ((Button)unAV.getCallToActionView()).setText(ad.d());
+                ((Button)unAV.getCallToActionView()).setText(ad.getCallToAction());
             }
 
-            if (((m3)ad).c == null) {
+            if (ad.getIcon() == null) {
                 unAV.getIconView().setVisibility(View.GONE);
             } else {
                 ((ImageView)unAV.getIconView()).setImageDrawable(
-                        ((m3)ad).c.b_3);
+                        ad.getIcon().getDrawable());
                 unAV.getIconView().setVisibility(View.VISIBLE);
             }
 
-            if (ad.f() == null) {
+            if (ad.getPrice() == null) {
                 unAV.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 unAV.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView)unAV.getPriceView()).setText(ad.f());
+                ((TextView)unAV.getPriceView()).setText(ad.getPrice());
             }
 
-            if (ad.h() == null) {
+            if (ad.getStore() == null) {
                 unAV.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 unAV.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView)unAV.getStoreView()).setText(ad.h());
+                ((TextView)unAV.getStoreView()).setText(ad.getStore());
             }
 
             // The rating is set before the view is made visible, so it never shows a stale value.
-            if (ad.g() == null) {
+            if (ad.getStarRating() == null) {
                 unAV.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
                 ((RatingBar)unAV.getStarRatingView())
-                        .setRating(ad.g().floatValue());
+                        .setRating(ad.getStarRating().floatValue());
                 unAV.getStarRatingView().setVisibility(View.VISIBLE);
             }
 
-            if (ad.b() == null) {
+            if (ad.getAdvertiser() == null) {
                 unAV.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                ((TextView)unAV.getAdvertiserView()).setText(ad.b());
+                ((TextView)unAV.getAdvertiserView()).setText(ad.getAdvertiser());
                 unAV.getAdvertiserView().setVisibility(View.VISIBLE);
             }
             unAV.setNativeAd(ad);
 
-            n vc = ad.i();
+            VideoController vc = ad.getVideoController();
 
-            // The callback is attached only when vc.a() is true; its body does nothing.
-            if (vc.a()) {
-                vc.a(new n.a() {
+            // The callback is attached only when vc.hasVideoContent() is true; its body does nothing.
+            if (vc.hasVideoContent()) {
+                vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                     @Override
-                    public void a() {
+                    public void onVideoEnd() {
                     }
                 });
             }
@@ -329,9 +306,9 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
 
         loadedAds = new ArrayList<>();
-        prefs = new AppPrefs(context);
+        prefs = new AppPreferences(context);
         // adConfig is read once here; later preference changes are not seen by this adapter.
-        adConfig = prefs.getValues();
+        adConfig = prefs.getConfig();
 
     }
 
@@ -412,7 +389,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 videoHolder.newHotBadge.setVisibility(View.GONE);
                 videoHolder.newBadge.setVisibility(View.GONE);
             }
-            f.c.a.h_2.b(context).a(videoModel.getThumbUrl()).a(videoHolder.thumbnail);
+            Glide.with(context).load(videoModel.getThumbUrl()).into(videoHolder.thumbnail);
 
 
             videoHolder.cardView.setOnClickListener(new View.OnClickListener() {
@@ -421,7 +398,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                     if (clickListener != null) {
                         // The index is read from the holder at click time, not from the bound
                         // position parameter, and is then used to look up videos.
-                        int position = videoHolder.n();
+                        int position = videoHolder.getAdapterPosition();
                         clickListener.onItemClick(position, videos.get(position));
                     }
                 }

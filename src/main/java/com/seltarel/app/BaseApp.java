@@ -4,17 +4,16 @@ import android.app.Application;
 import android.content.Context;
 import android.os.StrictMode;
 
+import androidx.multidex.MultiDex;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.firebase.FirebaseApp;
 import com.seltarel.app.model.ModelVideoList;
 
 import app.network.NetworkUtils;
-
-import d.s.a;
-
-import f.a.b.m;
-import f.a.b.n;
-import f.a.b.u.j;
-import f.e.d.c_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,11 +23,12 @@ import java.util.HashMap;
  */
 public class BaseApp extends Application {
 
-    public n requestQueue;
+    public RequestQueue requestQueue;
     public static BaseApp instance;
 
     public static HashMap<String, Boolean> categoryLoaded = new HashMap();
     public static boolean isInitialized = false;
+    public static boolean tabsLoaded = false;
     public static HashMap<String, ArrayList<ModelVideoList>> categoryVideos = new HashMap();
     public static HashMap<String, Integer> categoryPages = new HashMap();
     public static final String TAG = BaseApp.class.getSimpleName();
@@ -44,25 +44,25 @@ public class BaseApp extends Application {
         return instance;
     }
 
-    public n getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // Created lazily and without locking, so the first call should come from one thread.
         if (requestQueue == null) {
-            requestQueue = j.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(m<T> req) {
-        req.b((Object) TAG);
+    public <T> void addToRequestQueue(Request<T> req) {
+        req.setTag((Object) TAG);
 
-        getRequestQueue().a(req);
+        getRequestQueue().add(req);
     }
 
 
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.b(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class BaseApp extends Application {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        c_2.a(this);
+        FirebaseApp.initializeApp(this);
         AudienceNetworkAds.initialize(this);
     }
 

@@ -19,22 +19,23 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
 import com.google.gson.Gson;
 import com.seltarel.app.BaseApp;
 import com.seltarel.app.R;
 import com.seltarel.app.model.ModelVideoList;
-import com.seltarel.app.model.VideoByCatModel;
+import com.seltarel.app.model.ModelVideoListDataByCategory;
+import com.seltarel.app.model.ModelVideoRefactorByCategory;
 import com.seltarel.app.model.VideoCategoryData;
+import com.seltarel.app.utils.AppPreferences;
+import com.seltarel.app.utils.CacheUtils;
 import com.seltarel.app.webservice.APIInterface;
 
-import f.e.b.c.a.d_2;
-import f.e.b.c.a.f_2;
 import f.e.d.q.e_2;
 import app.ui.adapters.VideoListAdapter;
-import app.utils.AppConfig;
-import app.utils.CacheHelper;
-import app.callbacks.LoadMoreCallback;
-import app.callbacks.VideoByCatCallback;
+import app.network.NetworkUtils;
+import app.callbacks.CategoryMoreCallback;
+import app.callbacks.CategoryDataCallback;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -51,15 +52,15 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
     public RecyclerView recyclerView;
 
     public TextView titleText;
-    public VideoByCatModel videoByCatModel;
+    public ModelVideoListDataByCategory videoByCatModel;
     public VideoCategoryData categoryData;
     public ImageView backButton;
     public static CategoryDataActivity instance;
     public AdView fbAdView;
     public RelativeLayout bannerContainer;
-    public f_2 googleAdView;
+    public com.google.android.gms.ads.AdView googleAdView;
     public HashMap<String, String> adSettings;
-    public AppConfig appConfig;
+    public AppPreferences appConfig;
     public ProgressBar progressBar;
     public ProgressBar loadMoreProgressBar;
     public TextView tryAgainButton;
@@ -74,7 +75,7 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
     public int currentPage = 1;
 
     public void onBackPressed() {
-        ExitHelper.showExitDialog();
+        ExitHelper.showExitDialog(this);
     }
 
 
@@ -92,8 +93,8 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
         } catch (Exception e) {
             e.printStackTrace();
         }
-        appConfig = new AppConfig(this);
-        this.adSettings = appConfig.getAdConfig();
+        appConfig = new AppPreferences(this);
+        this.adSettings = appConfig.getConfig();
         this.titleText = (TextView) findViewById(R.id.text_title);
         ImageView filterButton = (ImageView) findViewById(R.id.ib_filter);
         TextView textView = (TextView) findViewById(R.id.text_no_data);
@@ -122,10 +123,10 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
         this.titleText.setText(this.categoryData.getName());
 
         // The cache uses the category name as key, the same key as the BaseApp maps.
-        String saved_list = CacheHelper.getCachedJson(this, categoryData.getName());
+        String saved_list = CacheUtils.getCachedJson(this, categoryData.getName());
         // If the check passes, a list already in BaseApp is reused with its saved page, else page
         // 1 is fetched; if it fails, cached JSON is shown.
-        if (e_2.c(instance)) {
+        if (NetworkUtils.checkConnection(instance)) {
             // Needs an entry in categoryLoaded for this name: a missing key gives null and
             // booleanValue() throws.
             if (BaseApp.categoryLoaded.get(categoryData.getName()).booleanValue() && BaseApp.categoryVideos.get(categoryData.getName()) != null) {
@@ -152,15 +153,15 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
 
         } else if (saved_list != null) {
             //show saved data
-            String categoryList = CacheHelper.getCachedJson(this, categoryData.getName());
+            String categoryList = CacheUtils.getCachedJson(this, categoryData.getName());
             if (categoryList != null) {
                 // The cached list counts as page 1, so the next scroll load asks for page 2.
                 this.currentPage = 2;
                 this.tryAgainLayout.setVisibility(8);
-                this.videoByCatModel = new Gson().fromJson(categoryList, VideoByCatModel.class);
+                this.videoByCatModel = new Gson().fromJson(categoryList, ModelVideoListDataByCategory.class);
                 if (videoByCatModel.getData() != null) {
-                    VideoByCatModel.Data d = videoByCatModel.getData();
-                    videos = d.getData();
+                    ModelVideoRefactorByCategory d = videoByCatModel.getData();
+                    videos = d.getTemplatesList();
                     BaseApp.categoryVideos.put(categoryData.getName(), videos);
                     if (videos != null) {
                         // Rewrites paths in place, e.g. thumbPath "thumbs" and "a.jpg" give
@@ -191,7 +192,7 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
         });
         textView2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (e_2.c(instance)) {
+                if (NetworkUtils.checkConnection(instance)) {
                     CategoryDataActivity.this.tryAgainLayout.setVisibility(8);
                     CategoryDataActivity categoryDataActivity = CategoryDataActivity.this;
                     String sortBy = categoryDataActivity.sortBy;
@@ -209,17 +210,17 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
             bannerContainer.addView(fbAdView);
             fbAdView.loadAd();
         } else {
-            googleAdView = new f_2(this);
+            googleAdView = new com.google.android.gms.ads.AdView(this);
             googleAdView.setAdUnitId(adSettings.get("GOOGLEBANNER"));
-            googleAdView.setAdSize(f.e.b.c.a.e_2.g);
+            googleAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             bannerContainer.addView(googleAdView);
-            d_2 adRequest = new d_2.a().a();
-            googleAdView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            googleAdView.loadAd(adRequest);
         }
 
     }
 
-    public final ArrayList<ModelVideoList> resolveUrls(VideoByCatModel.Data d,ArrayList<ModelVideoList> videos) {
+    public final ArrayList<ModelVideoList> resolveUrls(ModelVideoRefactorByCategory d,ArrayList<ModelVideoList> videos) {
         for(int i = 0; i< videos.size(); i++){
             // setZip keeps the bare zip name, so it must run before zipUrl gets its path prefix.
             videos.get(i).setZip(videos.get(i).getZipUrl());
@@ -243,7 +244,7 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
     }
 
 
-    public final void resolveVideoUrls(VideoByCatModel.Data d) {
+    public final void resolveVideoUrls(ModelVideoRefactorByCategory d) {
         for (int i = 0; i < videos.size(); i++) {
             if (videos.get(i) != null) {
                 videos.get(i).setZip(videos.get(i).getZipUrl());
@@ -267,7 +268,7 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
         this.noDataText.setVisibility(8);
         this.tryAgainLayout.setVisibility(8);
         // Always asks for page "1"; later pages come from the scroll listener using currentPage.
-        this.apiInterface.getVideoByCat(getResources().getString(R.string.app_id), "1", categoryData.getId() + "").enqueue(new VideoByCatCallback(this, isRefresh));
+        this.apiInterface.getVideoByCat(getResources().getString(R.string.app_id), "1", categoryData.getId() + "").enqueue(new CategoryDataCallback(this, isRefresh));
 
     }
 
@@ -300,15 +301,15 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
         adapter = new VideoListAdapter(videos, instance, this);
         recyclerView.setAdapter(adapter);
         //----------Load more-----
-        recyclerView.a(new RecyclerView.s() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
 
             @Override
-            public void a(RecyclerView recyclerView1, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView1, int dx, int dy) {
                 if (layoutManager != null) {
-                    int[] pos = layoutManager.a((int[]) null);
+                    int[] pos = layoutManager.findLastVisibleItemPositions((int[]) null);
                     // Fires once pos[0] is within 3 of the end, e.g. at 17 with 20 videos;
                     // isLastPage and isLoadingMore stop extra requests.
                     if (!isLastPage && !isLoadingMore && pos[0] >= videos.size() - 3) {
@@ -318,7 +319,7 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
                         isLoadingMore = true;
                         loadMoreProgressBar.setVisibility(0);
 
-                        apiInterface.getVideoByCat(getResources().getString(R.string.app_id), currentPage + "", categoryData.getId() + "").enqueue(new LoadMoreCallback(CategoryDataActivity.this));
+                        apiInterface.getVideoByCat(getResources().getString(R.string.app_id), currentPage + "", categoryData.getId() + "").enqueue(new CategoryMoreCallback(CategoryDataActivity.this));
                     }
 
                 }

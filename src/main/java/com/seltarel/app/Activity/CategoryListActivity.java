@@ -12,13 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
 import com.seltarel.app.R;
 import com.seltarel.app.model.VideoCategoryData;
+import com.seltarel.app.utils.AppPreferences;
 
-import f.e.b.c.a.d_2;
-import f.e.b.c.a.e_2;
-import f.e.b.c.a.f_2;
-import app.utils.AppConfig;
 import app.ui.adapters.CategoryAdapter;
 
 import java.util.ArrayList;
@@ -38,17 +36,17 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
     public RecyclerView recyclerView;
     public AdView fbAdView;
     public RelativeLayout bannerContainer;
-    public f_2 googleAdView;
+    public com.google.android.gms.ads.AdView googleAdView;
     public HashMap<String, String> adSettings;
-    public AppConfig appConfig;
+    public AppPreferences appConfig;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_list);
         this.recyclerView = (RecyclerView) findViewById(R.id.rv_category_list);
         this.backButton = (ImageView) findViewById(R.id.ib_back);
-        appConfig = new AppConfig(this);
-        this.adSettings = appConfig.getAdConfig();
+        appConfig = new AppPreferences(this);
+        this.adSettings = appConfig.getConfig();
 
         this.instance = this;
         Bundle bundle = new Bundle();
@@ -61,7 +59,7 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
         }
         // With a missing or empty list no adapter is set and the list stays blank.
         if (this.categories != null && this.categories.size() > 0) {
-            this.layoutManager = new LinearLayoutManager(1, false);
+            this.layoutManager = new LinearLayoutManager(this, 1, false);
             this.recyclerView.setLayoutManager(this.layoutManager);
             this.categoryAdapter = new CategoryAdapter(this.instance, this.categories, this);
             this.recyclerView.setAdapter(this.categoryAdapter);
@@ -79,12 +77,12 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
             bannerContainer.addView(fbAdView);
             fbAdView.loadAd();
         } else {
-            googleAdView = new f_2(this);
+            googleAdView = new com.google.android.gms.ads.AdView(this);
             googleAdView.setAdUnitId(adSettings.get("GOOGLEBANNER"));
-            googleAdView.setAdSize(e_2.g);
+            googleAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             bannerContainer.addView(googleAdView);
-            d_2 adRequest = new d_2.a().a();
-            googleAdView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            googleAdView.loadAd(adRequest);
         }
     }
 

@@ -15,26 +15,25 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.seltarel.app.R;
 import com.seltarel.app.utils.AppPreferences;
-
-import d.r.h_2;
-
-import f.e.b.b.a1.e_2;
-import f.e.b.b.f1.f0;
-import f.e.b.b.f1.s;
-import f.e.b.b.h1.d_2;
-import f.e.b.b.h1.k;
-import f.e.b.b.k0;
-import f.e.b.b.k1.e0;
-import f.e.b.b.m0;
-import f.e.b.b.n;
-import f.e.b.b.t0;
-import f.e.b.b.u;
-import f.e.b.b.u0;
-import f.e.b.b.v;
-import f.e.b.c.a.f_2;
 
 import java.io.File;
 import java.util.HashMap;
@@ -52,10 +51,10 @@ public class PlayMyVideoActivity extends AppCompatActivity {
     public ImageView shareButton;
     public ImageView deleteButton;
     public ProgressBar exoProgressBar;
-    public t0 player;
+    public SimpleExoPlayer player;
     public String videoFilePath;
     public com.facebook.ads.AdView fbBannerAd;
-    public f_2 googleBannerAd;
+    public AdView googleBannerAd;
     public HashMap<String, String> config;
     public AppPreferences prefs;
     public LinearLayout tryAgainLayout;
@@ -67,7 +66,7 @@ public class PlayMyVideoActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        ExitHelper.exit();
+        ExitHelper.exit(this);
     }
 
     /**
@@ -77,8 +76,8 @@ public class PlayMyVideoActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        player.a(true);
-        player.B();
+        player.setPlayWhenReady(true);
+        player.getPlaybackState();
     }
 
     /**
@@ -87,59 +86,59 @@ public class PlayMyVideoActivity extends AppCompatActivity {
      */
     public final void preparePlayer() {
 
-        player = h_2.a(this, new u(getApplicationContext()), new d_2());
+        player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(getApplicationContext())).setTrackSelector(new DefaultTrackSelector()).build();
         playerView.setPlayer(player);
-        player.a(new s(Uri.parse(videoFilePath),
-                new f.e.b.b.j1.s(this, e0.a(this, "MyVideoMakerApplication")),
-                new e_2(),
-                null, null));
+        player.prepare(new ProgressiveMediaSource.Factory(
+                new DefaultDataSourceFactory(this, Util.getUserAgent(this, "MyVideoMakerApplication")),
+                new DefaultExtractorsFactory())
+                .createMediaSource(Uri.parse(videoFilePath)));
 
-        player.a(true);
-        player.a(2);
-        playerView.c();
-        m0.b listener = new m0.b() {
+        player.setPlayWhenReady(true);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
+        playerView.hideController();
+        Player.EventListener listener = new Player.EventListener() {
 
             // Only errors whose message contains "Unable to connect" show the retry layout. Errors
             // with no message, or with any other message, change nothing on screen.
             @Override
-            public void a(v error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 if (error != null && error.getMessage() != null)
                 if (error.getMessage().contains("Unable to connect")) {
                     // No Internet
-                    playerView.c();
+                    playerView.hideController();
                     tryAgainLayout.setVisibility(LinearLayout.VISIBLE);
                 }
             }
 
             @Override
-            public void a(u0 timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
             }
 
             @Override
-            public void a(f0 trackGroups, k trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
             }
 
             @Override
-            public void b(int repeatMode) {
+            public void onPositionDiscontinuity(int repeatMode) {
 
             }
 
             @Override
-            public void a(boolean shuffleModeEnabled) {
+            public void onLoadingChanged(boolean shuffleModeEnabled) {
 
             }
 
             @Override
-            public void i() {
+            public void onSeekProcessed() {
 
             }
 
             // The spinner is visible only while playbackState equals 2. Every other state hides
             // it.
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
                 if (playbackState == 2) {
                     exoProgressBar.setVisibility(View.VISIBLE);
@@ -149,29 +148,28 @@ public class PlayMyVideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(boolean playWhenReady) {
+            public void onShuffleModeEnabledChanged(boolean playWhenReady) {
 
             }
 
             @Override
-            public void a(int playbackState) {
+            public void onRepeatModeChanged(int playbackState) {
 
             }
 
             @Override
-            public void a(k0 playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
         };
         // registers the listener with the player
-        player.f();
-        player.c.h.addIfAbsent(new n.a(listener));
+        player.addListener(listener);
 
     }
 
     public void pausePlayer() {
-        player.a(false);
-        player.B();
+        player.setPlayWhenReady(false);
+        player.getPlaybackState();
     }
 
 
@@ -330,12 +328,12 @@ public class PlayMyVideoActivity extends AppCompatActivity {
         else
         {
             // google ads
-            googleBannerAd = new f_2(this);
+            googleBannerAd = new AdView(this);
             googleBannerAd.setAdUnitId(config.get("GOOGLEBANNER"));
-            googleBannerAd.setAdSize(f.e.b.c.a.e_2.g);
+            googleBannerAd.setAdSize(AdSize.SMART_BANNER);
             bannerContainer.addView(googleBannerAd);
-            f.e.b.c.a.d_2 adRequest = new f.e.b.c.a.d_2.a().a();
-            googleBannerAd.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            googleBannerAd.loadAd(adRequest);
         }
     }
 
@@ -343,7 +341,7 @@ public class PlayMyVideoActivity extends AppCompatActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Same call as in onStop.
-        player.d();
+        player.release();
     }
 
     @Override
@@ -366,7 +364,7 @@ public class PlayMyVideoActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        player.d();
+        player.release();
     }
 
 

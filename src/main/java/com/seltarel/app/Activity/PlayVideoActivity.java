@@ -32,30 +32,44 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
+import com.downloader.DownloadRequest;
+import com.downloader.DownloadRequestBuilder;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.gms.ads.AdRequest;
 import com.google.gson.Gson;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.seltarel.app.R;
 import com.seltarel.app.model.ModelVideoList;
 import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
+import com.seltarel.app.utils.AppPreferences;
 
-import f.d.d_2;
-import f.d.h_2;
-import f.d.i_2;
-import f.d.o.e_2;
-import f.e.b.b.f1.f0;
-import f.e.b.b.h1.k;
-import f.e.b.b.j1.i0.s;
-import f.e.b.b.j1.v;
-import f.e.b.b.k0;
-import f.e.b.b.m0;
-import f.e.b.b.n;
-import f.e.b.b.t0;
-import f.e.b.b.u;
-import f.e.b.b.u0;
-import f.e.b.c.a.f_2;
-import f.h.a.e.c_2;
+import app.network.NetworkUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -64,7 +78,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.HashMap;
-import java.util.concurrent.Future;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -92,7 +105,7 @@ public class PlayVideoActivity extends AppCompatActivity {
     public String titleExtraKey = "android.intent.extra.TITLE";
     public String shareMessage = "I’ve use this Application. Download on Google Play..\n\nhttps://play.google.com/store/apps/details?id=";
     public ImageView backButton;
-    public c_2 configLoader;
+    public AppPreferences configLoader;
     public String zipFileName = "", zipUrl = "";
     public File tempDir = null, zipFile = null;
     public boolean downloadStarted = false;
@@ -105,9 +118,9 @@ public class PlayVideoActivity extends AppCompatActivity {
     public AdView fbAdView;
     public TextView percentText;
 
-    public f_2 googleAdView;
+    public com.google.android.gms.ads.AdView googleAdView;
     public PlayerView playerView;
-    public t0 player;
+    public SimpleExoPlayer player;
     public ProgressBar exoProgressBar;
     public LinearLayout tryAgainLayout;
     public TextView tryAgainButton;
@@ -122,8 +135,8 @@ public class PlayVideoActivity extends AppCompatActivity {
 
         instance = this;
         ProgressBar progressBar = findViewById(R.id.progressBar);
-        configLoader = new c_2(this);
-        config = configLoader.a();
+        configLoader = new AppPreferences(this);
+        config = configLoader.getConfig();
         createVideoLayout = findViewById(R.id.create_video);
         shareLayout = findViewById(R.id.llShare);
         whatsappLayout = findViewById(R.id.llwhatsapp);
@@ -246,12 +259,12 @@ public class PlayVideoActivity extends AppCompatActivity {
             bannerContainer.addView(fbAdView);
             fbAdView.loadAd();
         } else {
-            googleAdView = new f_2(this);
+            googleAdView = new com.google.android.gms.ads.AdView(this);
             googleAdView.setAdUnitId(config.get("GOOGLEBANNER"));
-            googleAdView.setAdSize(f.e.b.c.a.e_2.g);
+            googleAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             bannerContainer.addView(googleAdView);
-            f.e.b.c.a.d_2 adRequest = new f.e.b.c.a.d_2.a().a();
-            googleAdView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            googleAdView.loadAd(adRequest);
 
         }
 
@@ -266,8 +279,8 @@ public class PlayVideoActivity extends AppCompatActivity {
         // This relies on onStart having assigned player. A showing dialog, or none at all, falls
         // through to the finished-download check.
         if (downloadDialog != null && !downloadDialog.isShowing()) {
-            player.a(true);
-            player.B();
+            player.setPlayWhenReady(true);
+            player.getPlaybackState();
         } else {
             // Picks up an extraction that finished while paused. The flags are cleared here only
             // when downloadStarted is also set.
@@ -326,43 +339,42 @@ public class PlayVideoActivity extends AppCompatActivity {
 
         Context context = getApplicationContext();
 
-        player = d.r.h_2.a(PlayVideoActivity.this,
-                new u(context), new f.e.b.b.h1.d_2());
+        player = new SimpleExoPlayer.Builder(PlayVideoActivity.this,
+                new DefaultRenderersFactory(context)).setTrackSelector(new DefaultTrackSelector()).build();
         playerView.setPlayer(player);
 
         // The cache is built only on the first call and kept in a static field. Later calls, and
         // later instances of this activity, share the "exoCache" folder under getCacheDir().
         if (f.e.d.q.e_2.b_3 == null) {
-            boolean cacheFolderFlag = f.e.b.b.j1.i0.u.m;
             File cacheDirectory = new File(getCacheDir(), "exoCache");
-            s evictor = new s(1073741824L);
-            f.e.d.q.e_2.b_3 = new f.e.b.b.j1.i0.u(cacheDirectory, evictor);
+            LeastRecentlyUsedCacheEvictor evictor = new LeastRecentlyUsedCacheEvictor(1073741824L);
+            f.e.d.q.e_2.b_3 = new SimpleCache(cacheDirectory, evictor);
         }
 
-        f.e.b.b.j1.i0.u cache = f.e.d.q.e_2.b_3;
+        SimpleCache cache = f.e.d.q.e_2.b_3;
 
-        f.e.b.b.j1.s dataSourceFactory = new f.e.b.b.j1.s(PlayVideoActivity.this, "MyVideoMakerApplication");
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(PlayVideoActivity.this, "MyVideoMakerApplication");
 
-        f.e.b.b.j1.i0.f_2 cacheDataSourceFactory = new f.e.b.b.j1.i0.f_2(cache, dataSourceFactory);
+        CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(cache, dataSourceFactory);
 
-        v loadErrorHandlingPolicy = new v();
+        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
         Uri uri = Uri.parse(video.getVideoUrl());
 
-        f.e.b.b.a1.e_2 extractorsFactory = new f.e.b.b.a1.e_2();
-        f.e.b.b.f1.s mediaSource =
-                new f.e.b.b.f1.s(uri, cacheDataSourceFactory, extractorsFactory, loadErrorHandlingPolicy, null, 1048576, null);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        ProgressiveMediaSource mediaSource =
+                new ProgressiveMediaSource.Factory(cacheDataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(uri);
 
-        player.a(mediaSource);
+        player.prepare(mediaSource);
 
-        player.a(true);
-        player.a(2);
+        player.setPlayWhenReady(true);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
 
-        playerView.c();
+        playerView.hideController();
 
-        t0 player = this.player;
-        m0.b eventListener = new m0.b() {
+        SimpleExoPlayer player = this.player;
+        Player.EventListener eventListener = new Player.EventListener() {
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // State 2 shows the spinner. Any other state hides it with INVISIBLE, which keeps
                 // its layout space.
                 if (playbackState == 2) {
@@ -374,73 +386,72 @@ public class PlayVideoActivity extends AppCompatActivity {
 
 
             @Override
-            public void a(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 
             @Override
-            public void b(int reason) {
+            public void onPositionDiscontinuity(int reason) {
 
             }
 
             @Override
-            public void a(boolean loading) {
+            public void onLoadingChanged(boolean loading) {
 
             }
 
             @Override
-            public void b(boolean shuffle) {
+            public void onShuffleModeEnabledChanged(boolean shuffle) {
 
             }
 
             @Override
-            public void a(f.e.b.b.v error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 // Only errors whose message contains "Unable to connect" show the retry layout.
                 // Other errors leave it hidden.
                 if (error != null && error.getMessage() != null &&
                         error.getMessage().contains("Unable to connect")) {
 
                     if (tryAgainLayout != null) {
-                        playerView.c();
+                        playerView.hideController();
                         tryAgainLayout.setVisibility(View.VISIBLE);
                     }
                 }
             }
 
             @Override
-            public void a(u0 timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
             }
 
             @Override
-            public void a(f0 trackGroups, k trackSelections) {
-
-            }
-
-            @Override
-            public void a(k0 playbackParameters) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
             }
 
             @Override
-            public void i() {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+
+            }
+
+            @Override
+            public void onSeekProcessed() {
 
             }
         };
 
-        player.f();
-        player.c.h.addIfAbsent(new n.a(eventListener));
+        player.addListener(eventListener);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        player.d();
+        player.release();
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        player.d();
+        player.release();
     }
 
     /**
@@ -489,12 +500,12 @@ public class PlayVideoActivity extends AppCompatActivity {
                 adView.addView(adView1);
                 adView1.loadAd();
             } else {
-                f_2 adView2 = new f_2(this);
+                com.google.android.gms.ads.AdView adView2 = new com.google.android.gms.ads.AdView(this);
                 adView2.setAdUnitId(config.get("GOOGLEBANNER"));
-                adView2.setAdSize(f.e.b.c.a.e_2.g);
+                adView2.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
                 adView.addView(adView2);
-                f.e.b.c.a.d_2 adRequest = new f.e.b.c.a.d_2.a().a();
-                adView2.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                adView2.loadAd(adRequest);
             }
 
             TextView cardTitle = downloadDialog.findViewById(R.id.tv_effect_name);
@@ -513,25 +524,12 @@ public class PlayVideoActivity extends AppCompatActivity {
                     // downloadId is the value returned when downloadVideo started the request. If
                     // no request is found under it, only the UI below is reset.
                     int currentDownloadId = downloadId;
-                    f.d.n.b requestQueue = f.d.n.b.a();
-                    f.d.o.a request = requestQueue.a.get(currentDownloadId);
-                    if (request != null) {
-                        request.s = i_2.CANCELLED;
-                        Future future = request.f_4;
-                        if (future != null) {
-                            future.cancel(true);
-                        }
-                        ((f.d.j.b) f.d.j.a.a().a).c.execute(new f.d.o.d_2(request));
-                        String tempPath = d.r.h_2.b(request.c, request.d);
-                        int requestId = request.q;
-                        ((f.d.j.b) f.d.j.a.a().a).b.execute(new f.d.p.a(requestId, tempPath));
-                        requestQueue.a.remove(Integer.valueOf(request.q));
-                    }
+                    PRDownloader.cancel(currentDownloadId);
 
                     percentText.setText("Downloading... " + "" + "");
-                    downloadProgressBar.a(0, 0);
+                    downloadProgressBar.animateProgress(0, 0);
 
-                    downloadProgressBar.a(0, lastProgress, 0);
+                    downloadProgressBar.animateProgress(0, lastProgress, 0);
                     downloadProgressBar.setProgress(0);
                     resetDownloadUi();
 
@@ -543,8 +541,8 @@ public class PlayVideoActivity extends AppCompatActivity {
 
 
     public void pausePlayer() {
-        player.a(false);
-        player.B();
+        player.setPlayWhenReady(false);
+        player.getPlaybackState();
     }
 
     /**
@@ -602,7 +600,7 @@ public class PlayVideoActivity extends AppCompatActivity {
         String videoId = String.valueOf(video.getId());
         clearState();
 
-        if (f.e.d.q.e_2.c(PlayVideoActivity.this)) {
+        if (NetworkUtils.checkConnection(PlayVideoActivity.this)) {
 
             zipUrl = video.getZipUrl();
 
@@ -658,49 +656,49 @@ public class PlayVideoActivity extends AppCompatActivity {
             // and must be dismissed before the next screen opens.
             downloadStarted = true;
 
-            e_2 requestInfo = new e_2(zipUrl, tempDir.getPath(), zipFileName);
+            DownloadRequestBuilder requestInfo = PRDownloader.download(zipUrl, tempDir.getPath(), zipFileName);
 
-            f.d.o.a request = new f.d.o.a(requestInfo);
+            DownloadRequest request = requestInfo.build();
 
-            request.n = new f.d.f_2() {
+            request.setOnStartOrResumeListener(new OnStartOrResumeListener() {
                 @Override
-                public void a() {
+                public void onStartOrResume() {
 
                 }
-            };
+            });
 
-            request.o = new d_2() {
+            request.setOnPauseListener(new OnPauseListener() {
                 @Override
                 public void onPause() {
 
                 }
-            };
+            });
 
-            request.p = new f.d.b() {
+            request.setOnCancelListener(new OnCancelListener() {
                 @Override
-                public void a() {
+                public void onCancel() {
 
                 }
-            };
+            });
 
-            request.l = new f.d.e_2() {
+            request.setOnProgressListener(new OnProgressListener() {
                 @Override
-                public void a(h_2 progress) {
+                public void onProgress(Progress progress) {
                     // Multiplying before dividing keeps the integer result from collapsing to 0.
                     // For example, 512 of 2048 gives 25, and 2047 of 2048 still truncates to 99.
-                    long currentPercent = (100 * progress.b) / progress.c;
+                    long currentPercent = (100 * progress.currentBytes) / progress.totalBytes;
                     percentText.setText("Downloading... " + (int) currentPercent + "%");
-                    downloadProgressBar.a(0, lastProgress, (int) currentPercent);
+                    downloadProgressBar.animateProgress(0, lastProgress, (int) currentPercent);
                     // Kept so that the next update, and the cancel or failure reset, start from
                     // the last shown percent.
                     lastProgress = (int) currentPercent;
                 }
-            };
+            });
 
 
-            downloadId = request.a(new f.d.c_2() {
+            downloadId = request.start(new OnDownloadListener() {
                 @Override
-                public void a() {
+                public void onDownloadComplete() {
 
                     try {
 
@@ -730,14 +728,14 @@ public class PlayVideoActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(f.d.a error) {
+                public void onError(Error error) {
 
-                    Toast.makeText(PlayVideoActivity.this, error.c, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PlayVideoActivity.this, error.getServerErrorMessage(), Toast.LENGTH_SHORT).show();
 
                     percentText.setText("Downloading... " + "" + "");
-                    downloadProgressBar.a(0, 0);
+                    downloadProgressBar.animateProgress(0, 0);
 
-                    downloadProgressBar.a(0, lastProgress, 0);
+                    downloadProgressBar.animateProgress(0, lastProgress, 0);
                     downloadProgressBar.setProgress(0);
                     // resetDownloadUi runs while the dialog is still showing, so the partial zip
                     // is deleted and the dialog dismissed.
@@ -750,9 +748,9 @@ public class PlayVideoActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             percentText.setText("Downloading... " + "" + "");
-            downloadProgressBar.a(0, 0);
+            downloadProgressBar.animateProgress(0, 0);
 
-            downloadProgressBar.a(0, lastProgress, 0);
+            downloadProgressBar.animateProgress(0, lastProgress, 0);
             downloadProgressBar.setProgress(0);
             resetDownloadUi();
             if (downloadDialog != null) {
@@ -933,80 +931,57 @@ public class PlayVideoActivity extends AppCompatActivity {
             if (!folder.exists()) {
                 folder.mkdir();
             }
-            final f.g.a.f_2 progressDialog = new f.g.a.f_2(this);
-            progressDialog.a(f.g.a.f_2.b.PIE_DETERMINATE);
-            f.g.a.f_2.a hudDialog = progressDialog.a;
-            hudDialog.g = "Downloading Video";
-            TextView labelView = hudDialog.e;
-            if (labelView != null) {
-                labelView.setText("Downloading Video");
-                hudDialog.e.setVisibility(View.VISIBLE);
-            }
-            progressDialog.g = 100;
-            progressDialog.a.setCancelable(false);
-            progressDialog.a.setOnCancelListener(null);
-            progressDialog.b_3 = 0.5F;
-            Dialog currentDialog = progressDialog.a;
-            if (currentDialog == null || !currentDialog.isShowing()) {
-                progressDialog.k_2 = false;
-                if (progressDialog.i == 0) {
-                    progressDialog.a.show();
-                } else {
-                    progressDialog.j_3 = new Handler();
-                    progressDialog.j_3.postDelayed(new f.g.a.e_2(progressDialog), progressDialog.i);
-                }
-            }
+            final KProgressHUD progressDialog = KProgressHUD.create(this)
+                    .setStyle(KProgressHUD.Style.PIE_DETERMINATE)
+                    .setLabel("Downloading Video")
+                    .setMaxProgress(100)
+                    .setCancellable(false)
+                    .setDimAmount(0.5F)
+                    .show();
             String downloadUrl = video.getVideoUrl();
 
-            e_2 requestInfo = new e_2(downloadUrl, downloadFolderPath, videoUrltitle);
+            DownloadRequestBuilder requestInfo = PRDownloader.download(downloadUrl, downloadFolderPath, videoUrltitle);
 
-            f.d.o.a request = new f.d.o.a(requestInfo);
+            DownloadRequest request = requestInfo.build();
 
-            request.n = new f.d.f_2() {
+            request.setOnStartOrResumeListener(new OnStartOrResumeListener() {
                 @Override
-                public void a() {
+                public void onStartOrResume() {
 
                 }
-            };
+            });
 
-            request.o = new d_2() {
+            request.setOnPauseListener(new OnPauseListener() {
                 @Override
                 public void onPause() {
 
                 }
-            };
+            });
 
-            request.p = new f.d.b() {
+            request.setOnCancelListener(new OnCancelListener() {
                 @Override
-                public void a() {
+                public void onCancel() {
 
                 }
-            };
+            });
 
-            request.l = new f.d.e_2() {
+            request.setOnProgressListener(new OnProgressListener() {
                 @Override
-                public void a(h_2 progress) {
+                public void onProgress(Progress progress) {
                     // Same integer percent as in downloadVideo: 100 times the first value, divided
                     // by the second.
-                    long currentPercent = (100 * progress.b) / progress.c;
+                    long currentPercent = (100 * progress.currentBytes) / progress.totalBytes;
                     int percent = (int) currentPercent;
-                    f.g.a.f_2.a progressHud = progressDialog.a;
-                    f.g.a.c_2 determinateView = progressHud.b;
-                    if (determinateView != null) {
-                        determinateView.a(percent);
-                        if (progressDialog.h && percent >= f.g.a.f_2.a(progressDialog)) {
-                            progressHud.dismiss();
-                        }
-                    }
+                    progressDialog.setProgress(percent);
                 }
-            };
+            });
 
-            request.a(new f.d.c_2() {
+            request.start(new OnDownloadListener() {
                 @Override
-                public void a() {
+                public void onDownloadComplete() {
 
                     Toast.makeText(PlayVideoActivity.this, "Video Successfully Downloaded!", Toast.LENGTH_SHORT).show();
-                    progressDialog.a();
+                    progressDialog.dismiss();
                     createVideoLayout.setEnabled(true);
                     if (isShare) {
                         shareVideoTo(downloadFolderPath + File.separator + videoUrltitle, type);
@@ -1014,9 +989,9 @@ public class PlayVideoActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(f.d.a error) {
+                public void onError(Error error) {
                     Toast.makeText(PlayVideoActivity.this, "Download Fail!", Toast.LENGTH_SHORT).show();
-                    progressDialog.a();
+                    progressDialog.dismiss();
                     createVideoLayout.setEnabled(true);
                 }
             });

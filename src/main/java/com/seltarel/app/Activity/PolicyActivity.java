@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.seltarel.app.R;
-import com.seltarel.app.web.PolicyWebViewClient;
+import app.callbacks.PolicyWebViewClient;
 
 /**
  * Shows the policy page bundled in the app's assets, so it loads without network access.

@@ -16,15 +16,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.seltarel.app.R;
 import app.ui.adapters.SearchAdapter;
 import com.seltarel.app.model.ModelVideoList;
 import com.seltarel.app.utils.AppPreferences;
-
-import f.e.b.c.a.d_2;
-import f.e.b.c.a.e_2;
-import f.e.b.c.a.f_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +41,7 @@ public class SearchActivity extends AppCompatActivity implements SearchAdapter.S
     public StaggeredGridLayoutManager layoutManager;
     public ImageView backButton;
     public com.facebook.ads.AdView fbBannerAd;
-    public f_2 googleBannerAd;
+    public AdView googleBannerAd;
     public HashMap<String, String> config;
     public AppPreferences prefs;
     public ArrayList<ModelVideoList> videoList = new ArrayList<>();
@@ -112,12 +111,12 @@ public class SearchActivity extends AppCompatActivity implements SearchAdapter.S
         else
         {
             // google ads
-            googleBannerAd = new f_2(this);
+            googleBannerAd = new AdView(this);
             googleBannerAd.setAdUnitId(config.get("GOOGLEBANNER"));
-            googleBannerAd.setAdSize(e_2.g);
+            googleBannerAd.setAdSize(AdSize.SMART_BANNER);
             bannerContainer.addView(googleBannerAd);
-            d_2 adRequest = new d_2.a().a();
-            googleBannerAd.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            googleBannerAd.loadAd(adRequest);
         }
     }
 

@@ -17,10 +17,11 @@ import com.seltarel.app.BaseApp;
 import com.seltarel.app.R;
 import com.seltarel.app.utils.AppPreferences;
 
-import f.a.b.e_2;
-import f.a.b.m;
-import f.a.b.o;
-import f.a.b.u.i_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Full-screen splash that shows an install prompt and fetches managed data through the shared
@@ -92,18 +93,36 @@ public class SplashScreenActivity extends AppCompatActivity {
 
 
     /**
-     * Queues the request on BaseApp's shared queue and returns at once. The progress bar shown
-     * first is not hidden anywhere in this class.
+     * Queues the request on BaseApp's shared queue and returns at once. Either answer goes on to
+     * the home screen.
      */
     public void loadManageData() {
         progressBar.setVisibility(View.VISIBLE);
         String getCats = "http://backend.example/get_manage_data.php?get_manage_data";
-        m GetExchangerate = new i_2(0, getCats, new o.b<String>() {},
-                new o.a() {});
+        Request GetExchangerate = new StringRequest(0, getCats, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                prefs.saveConfig(response);
+                openStartScreen();
+            }
+        },
+                new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                // Goes on with the settings kept from an earlier start, or their first-start values.
+                openStartScreen();
+            }
+        });
 
-        GetExchangerate.n = new e_2(0, 0, 1.0f);
+        GetExchangerate.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1.0f));
         BaseApp.getInstance().addToRequestQueue(GetExchangerate);
 
+    }
+
+    public void openStartScreen() {
+        progressBar.setVisibility(View.GONE);
+        startActivity(new Intent(this, StartActivity.class));
+        finish();
     }
 
 

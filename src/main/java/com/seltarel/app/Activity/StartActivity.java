@@ -39,7 +39,7 @@ public class StartActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (backPressedOnce) {
-            ExitHelper.exit();
+            ExitHelper.exit(this);
         } else {
 
             backPressedOnce = true;

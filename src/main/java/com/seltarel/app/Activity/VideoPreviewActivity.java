@@ -15,24 +15,23 @@ import androidx.core.content.FileProvider;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.gms.ads.AdRequest;
 import com.google.gson.Gson;
 import com.seltarel.app.R;
 import com.seltarel.app.model.ModelVideoList;
+import com.seltarel.app.utils.AppPreferences;
 
-import d.r.h_2;
-
-import f.e.b.b.a1.e_2;
-import f.e.b.b.f1.s;
-import f.e.b.b.h1.d_2;
-import f.e.b.b.j1.q;
-import f.e.b.b.k1.e0;
-import f.e.b.b.n;
-import f.e.b.b.t0;
-import f.e.b.c.a.f_2;
-
-import shared.helper.core.config.ConfigLoader;
-import shared.helper.core.listener.VideoPlayerListener;
+import app.callbacks.PreviewPlayerListener;
 
 import java.io.File;
 import java.util.HashMap;
@@ -46,19 +45,19 @@ public class VideoPreviewActivity extends AppCompatActivity {
     public PlayerView playerView;
     public ModelVideoList videoItem;
     public HashMap<String, String> configValues;
-    public ConfigLoader configLoader;
+    public AppPreferences configLoader;
     public ProgressBar progressBar;
     public String filePath = "";
 
-    public t0 player;
+    public SimpleExoPlayer player;
 
     public RelativeLayout bannerContainer;
-    public f_2 googleBannerAd;
+    public com.google.android.gms.ads.AdView googleBannerAd;
     public AdView fbBannerAd;
 
     @Override
     public void onBackPressed() {
-        ExitHelper.handleBackPress();
+        ExitHelper.handleBackPress(this);
     }
 
     /**
@@ -68,8 +67,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Same call pair as pausePlayer, but with true instead of false.
-        player.a(true);
-        player.B();
+        player.setPlayWhenReady(true);
+        player.getPlaybackState();
     }
 
     @Override
@@ -82,19 +81,18 @@ public class VideoPreviewActivity extends AppCompatActivity {
             filePath = getIntent().getStringExtra("filePath");
             String filename = getIntent().getStringExtra("fileName");
         }
-        // A new player is built on every onStart; onStop and onNewIntent call player.d() on
+        // A new player is built on every onStart; onStop and onNewIntent call player.release() on
         // whichever instance was created here.
-        player = h_2.a(this, new d_2(new f.e.b.b.h1.b.d_2(new q())));
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(new AdaptiveTrackSelection.Factory())).setBandwidthMeter(new DefaultBandwidthMeter()).build();
         // playerView must already be set, which onCreate does before the first onStart.
         playerView.setPlayer(player);
-        player.a(new s(Uri.parse(filePath), new f.e.b.b.j1.s(this, e0.a(this, "MyVideoMakerApplication")), new e_2(), null, null));
-        player.a(true);
-        player.a(2);
-        playerView.c();
+        player.prepare(new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(this, Util.getUserAgent(this, "MyVideoMakerApplication")), new DefaultExtractorsFactory()).createMediaSource(Uri.parse(filePath)));
+        player.setPlayWhenReady(true);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
+        playerView.hideController();
         // Register the playback listener on the player
-        VideoPlayerListener listener = new VideoPlayerListener(VideoPreviewActivity.this);
-        player.f();
-        player.c.h.addIfAbsent(new n.a(listener));
+        PreviewPlayerListener listener = new PreviewPlayerListener(VideoPreviewActivity.this);
+        player.addListener(listener);
     }
 
     /**
@@ -132,7 +130,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                 File ImageFile1 = new File(filePath);
                 Intent shareintent2 = new Intent("android.intent.action.SEND");
                 shareintent2.setType("video/*");
-                shareintent2.putExtra("android.intent.extra.STREAM", FileProvider.a(this, "com.seltarel.app.provider", ImageFile1.getAbsoluteFile()));
+                shareintent2.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "com.seltarel.app.provider", ImageFile1.getAbsoluteFile()));
                 shareintent2.putExtra("android.intent.extra.TITLE", "I’ve use this Application. Download on Google Play..\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
                 // setPackage limits the chooser to this one app.
                 shareintent2.setPackage("com.facebook.katana");
@@ -156,7 +154,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                 File ImageFile2 = new File(filePath);
                 Intent insta = new Intent("android.intent.action.SEND");
                 insta.setType("video/*");
-                insta.putExtra("android.intent.extra.STREAM", FileProvider.a(this, "com.seltarel.app.provider", ImageFile2.getAbsoluteFile()));
+                insta.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "com.seltarel.app.provider", ImageFile2.getAbsoluteFile()));
                 // Facebook and Instagram get the promo text as EXTRA_TITLE; the generic and
                 // WhatsApp shares send it as EXTRA_TEXT.
                 insta.putExtra("android.intent.extra.TITLE", "I’ve use this Application. Download on Google Play..\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
@@ -179,7 +177,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                     File ImageFile = new File(filePath);
                     Intent shareintent = new Intent("android.intent.action.SEND");
                     shareintent.setType("video/*");
-                    shareintent.putExtra("android.intent.extra.STREAM", FileProvider.a(this, "com.seltarel.app.provider", ImageFile.getAbsoluteFile()));
+                    shareintent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "com.seltarel.app.provider", ImageFile.getAbsoluteFile()));
                     shareintent.putExtra("android.intent.extra.TEXT", "I’ve use this Application. Download on Google Play..\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
                     shareintent.addFlags(1);
                     startActivity(Intent.createChooser(shareintent, "Share Your Image!"));
@@ -190,7 +188,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                 File ImageFile3 = new File(filePath);
                 Intent shareintent1 = new Intent("android.intent.action.SEND");
                 shareintent1.setType("video/*");
-                shareintent1.putExtra("android.intent.extra.STREAM", FileProvider.a(this, "com.seltarel.app.provider", ImageFile3.getAbsoluteFile()));
+                shareintent1.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "com.seltarel.app.provider", ImageFile3.getAbsoluteFile()));
                 shareintent1.putExtra("android.intent.extra.TEXT", "I’ve use this Application. Download on Google Play..\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
                 shareintent1.setPackage("com.whatsapp");
                 shareintent1.addFlags(1);
@@ -213,9 +211,9 @@ public class VideoPreviewActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_preview);
-        configLoader = new ConfigLoader(VideoPreviewActivity.this);
+        configLoader = new AppPreferences(VideoPreviewActivity.this);
 
-        configValues = configLoader.loadConfig();
+        configValues = configLoader.getConfig();
 
         playerView = findViewById(R.id.exo_player_video_detail);
         progressBar = findViewById(R.id.progressBar_exoplayer);
@@ -241,12 +239,12 @@ public class VideoPreviewActivity extends AppCompatActivity {
             bannerContainer.addView(fbBannerAd);
             fbBannerAd.loadAd();
         } else {
-            googleBannerAd = new f_2(VideoPreviewActivity.this);
+            googleBannerAd = new com.google.android.gms.ads.AdView(VideoPreviewActivity.this);
             googleBannerAd.setAdUnitId(configValues.get("GOOGLEBANNER"));
-            googleBannerAd.setAdSize(f.e.b.c.a.e_2.g);
+            googleBannerAd.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             bannerContainer.addView(googleBannerAd);
-            f.e.b.c.a.d_2 adRequest = new f.e.b.c.a.d_2.a().a();
-            googleBannerAd.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            googleBannerAd.loadAd(adRequest);
         }
     }
 
@@ -258,7 +256,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
         super.onNewIntent(intent);
         // The new intent is not passed to setIntent, so getIntent() still returns the launching
         // intent and filePath keeps its old value.
-        player.d();
+        player.release();
     }
 
     @Override
@@ -270,12 +268,12 @@ public class VideoPreviewActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        player.d();
+        player.release();
     }
 
     public void pausePlayer() {
-        player.a(false);
-        player.B();
+        player.setPlayWhenReady(false);
+        player.getPlaybackState();
     }
 
 

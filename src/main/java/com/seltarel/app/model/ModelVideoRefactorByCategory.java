@@ -11,8 +11,26 @@ public class ModelVideoRefactorByCategory {
 
     @SerializedName("templates")
     public ArrayList<ModelVideoList> TemplatesList;
+    @SerializedName("thumb_path")
+    public String ThumbPath;
+    @SerializedName("zip_path")
+    public String ZipPath;
+    @SerializedName("video_path")
+    public String VideoPath;
 
     public ArrayList<ModelVideoList> getTemplatesList() {
         return this.TemplatesList;
+    }
+
+    public String getThumbPath() {
+        return this.ThumbPath;
+    }
+
+    public String getZipPath() {
+        return this.ZipPath;
+    }
+
+    public String getVideoPath() {
+        return this.VideoPath;
     }
 }

@@ -13,11 +13,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.seltarel.app.R;
 
-import e.a.f_2;
+import app.statussave.StatusItem;
+import app.statussave.VideoSaveTask;
 
 import f.e.d.q.e_2;
 
@@ -67,7 +69,7 @@ public class StatusVideoActivity extends AppCompatActivity implements View.OnCli
 
 
                 JZVideoPlayerStandard jzVideoPlayerStandard = (JZVideoPlayerStandard) findViewById(R.id.videoplayer);
-                jzVideoPlayerStandard.a(statusItem.path
+                jzVideoPlayerStandard.setUp(statusItem.path
                         , 0
                         , getResources().getString(R.string.app_name));
 
@@ -134,15 +136,15 @@ public class StatusVideoActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        // The activity handles back only when f_2.M() returns false.
-        if (!f_2.M()) {
+        // The activity handles back only when JZVideoPlayer.backPress() returns false.
+        if (!JZVideoPlayer.backPress()) {
             super.onBackPressed();
         }
     }
     @Override
     public void onPause() {
         super.onPause();
-        // f_2.O() runs on every pause, including before finish.
-        f_2.O();
+        // JZVideoPlayer.releaseAllVideos() runs on every pause, including before finish.
+        JZVideoPlayer.releaseAllVideos();
     }
 }

@@ -13,7 +13,11 @@ import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.seltarel.app.R;
-import com.seltarel.app.config.ConfigHelper;
+import com.seltarel.app.utils.AppPreferences;
+
+import app.statussave.TabPagerAdapter;
+import app.statussave.WhatsappNavListener;
+import app.statussave.WhatsappPageListener;
 
 import java.util.HashMap;
 
@@ -31,7 +35,7 @@ public class WhatsappActivity extends AppCompatActivity {
      */
     public static BottomNavigationView bottomNavigation;
     public TabPagerAdapter pagerAdapter;
-    public ConfigHelper configHelper;
+    public AppPreferences configHelper;
     public HashMap<String, String> config;
     public RelativeLayout bannerAdContainer;
     public AdView facebookBanner;
@@ -42,7 +46,7 @@ public class WhatsappActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_whatsapp);
 
-        configHelper = new ConfigHelper(this);
+        configHelper = new AppPreferences(this);
         config = configHelper.getConfig();
 
         bannerAdContainer = (RelativeLayout)findViewById(R.id.bannerAdContainer);

@@ -1,0 +1,75 @@
+package f.e.d.q;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.media.MediaScannerConnection;
+
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The app's shared helpers: sizes, the backend client, the player cache, the progress dialog and
+ * file copies.
+ */
+public class e_2 {
+
+    public static final String BASE_URL = "http://backend.example/";
+
+    /** The player cache every template preview shares, made on first use. */
+    public static SimpleCache b_3;
+
+    public static Retrofit retrofit;
+    public static ProgressDialog progressDialog;
+
+    /** dp to px on this screen. */
+    public static int a(double dp) {
+        return (int) Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    /** The client for the backend's APIInterface. */
+    public static Retrofit a() {
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder().baseUrl(BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
+        }
+        return retrofit;
+    }
+
+    /** Shows a progress dialog with the message; b() hides it. */
+    public static void a(String message, Context context) {
+        b();
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage(message);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+    public static void b() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+    }
+
+    /**
+     * Copies source to target, making the target's folder; with scan, the media scanner is told
+     * of the copy so galleries show it.
+     */
+    public static void a(Context context, File source, File target, boolean scan) throws IOException {
+        File folder = target.getParentFile();
+        if (folder != null && !folder.exists() && !folder.mkdirs()) {
+            throw new IOException("Can not create dir " + folder);
+        }
+        Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        if (scan) {
+            MediaScannerConnection.scanFile(context, new String[]{target.getAbsolutePath()}, null, null);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Replacement for PRDownloader (com.downloader), which no registry here serves: only the members
+// this app calls. Downloads over HTTP on a worker thread; listeners run on the main thread.
+package com.downloader;
+
+public interface OnProgressListener {
+    void onProgress(Progress progress);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Facebook Audience Network SDK (com.facebook.ads), not a dependency here:
+// only the members this app calls; every load ends in "no fill" and nothing is drawn.
+package com.facebook.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Facebook Audience Network SDK (com.facebook.ads), not a dependency here:
+// only the members this app calls; every load ends in "no fill" and nothing is drawn.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}

@@ -62,6 +62,11 @@ public class ResultReceiver implements Parcelable {
       }
     };
   
+  /** Results sent through a parcelled copy arrive on this handler's thread, or at once without one. */
+  public ResultReceiver(Handler handler) {
+    this.handler = handler;
+  }
+
   // Override to receive results; the base does nothing.
   public void deliverResult(int resultCode, Bundle resultData) {}
   

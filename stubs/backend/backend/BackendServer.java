@@ -21,8 +21,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -41,6 +43,8 @@ public class BackendServer {
     public static final int PAGE_SIZE = 6;
     public static final File DATA = new File("stubs/backend/data");
     public static final Map<String, byte[]> extra = new ConcurrentHashMap<>();
+    /** Every request asked, path and query, in order. */
+    public static final List<String> requests = new CopyOnWriteArrayList<>();
     static HttpServer server;
 
     public static synchronized void start() throws IOException {
@@ -63,6 +67,7 @@ public class BackendServer {
 
     static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        requests.add(exchange.getRequestURI().toString());
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         byte[] body;
         String type = "application/json";

@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.media.MediaScannerConnection;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
@@ -34,10 +36,12 @@ public class e_2 {
         return (int) Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
-    /** The client for the backend's APIInterface. */
+    /** The client for the backend's APIInterface; its callbacks run on the main thread. */
     public static Retrofit a() {
         if (retrofit == null) {
-            retrofit = new Retrofit.Builder().baseUrl(BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
+            Handler main = new Handler(Looper.getMainLooper());
+            retrofit = new Retrofit.Builder().baseUrl(BASE_URL).callbackExecutor(main::post)
+                    .addConverterFactory(GsonConverterFactory.create()).build();
         }
         return retrofit;
     }

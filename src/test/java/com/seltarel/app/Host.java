@@ -61,10 +61,17 @@ public class Host {
         }
     }
 
-    /** Waits for the next activity the app starts from this screen, and starts it. */
+    /**
+     * Waits for the next screen of this app that the app starts, and starts it; what the system
+     * would show in between (the permission dialog) is passed over.
+     */
     public static <T extends Activity> T follow(Activity from) {
         Intent[] next = new Intent[1];
-        await("an activity started from " + from.getClass().getSimpleName(), () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        await("an activity started from " + from.getClass().getSimpleName(), () -> {
+            next[0] = shadowOf(from).getNextStartedActivity();
+            while (next[0] != null && next[0].getComponent() == null) next[0] = shadowOf(from).getNextStartedActivity();
+            return next[0] != null;
+        });
         return start(next[0]);
     }
 

@@ -204,7 +204,7 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
         });
         bannerContainer = (RelativeLayout) findViewById(R.id.bannerAdContainer);
         // adSettings must contain SHOWFBAD; "1" in any case selects the AdView banner with
-        // FBBANNER, anything else the f_2 view with GOOGLEBANNER.
+        // FBBANNER, anything else the Google AdView with GOOGLEBANNER.
         if (adSettings.get("SHOWFBAD").equalsIgnoreCase("1")) {
             fbAdView = new AdView(this, adSettings.get("FBBANNER"), AdSize.BANNER_HEIGHT_50);
             bannerContainer.addView(fbAdView);

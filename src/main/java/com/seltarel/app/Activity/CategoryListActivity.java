@@ -71,7 +71,7 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
         });
         bannerContainer = (RelativeLayout) findViewById(R.id.bannerAdContainer);
         // adSettings must contain SHOWFBAD; "1" in any case selects the AdView banner with
-        // FBBANNER, anything else the f_2 view with GOOGLEBANNER.
+        // FBBANNER, anything else the Google AdView with GOOGLEBANNER.
         if (adSettings.get("SHOWFBAD").equalsIgnoreCase("1")) {
             fbAdView = new AdView(this, adSettings.get("FBBANNER"), AdSize.BANNER_HEIGHT_50);
             bannerContainer.addView(fbAdView);

@@ -5,7 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * Templates-only payload for a single category; getTemplatesList is null if the key is absent.
+ * Templates payload for a single category, with the paths their file names sit under;
+ * getTemplatesList is null if the key is absent.
  */
 public class ModelVideoRefactorByCategory {
 

@@ -117,4 +117,17 @@ public class HomeTest {
         policy.findViewById(R.id.frame_back).performClick();
         assertTrue(policy.isFinishing());
     }
+
+    @Test
+    public void privacyPageKeepsItsOwnSiteAndOpensOtherLinksOutside() {
+        PrivacyActivity privacy = org.robolectric.Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        WebView page = privacy.findViewById(R.id.webView);
+        android.webkit.WebViewClient client = shadowOf(page).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page, "https://www.journaldev.com/privacy"));
+        assertNull(shadowOf(privacy).getNextStartedActivity());
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://example.org/"));
+        Intent outside = shadowOf(privacy).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://example.org/", outside.getDataString());
+    }
 }

@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.media.MediaScannerConnection;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
@@ -37,7 +39,10 @@ public class e_2 {
     /** The client for the backend's APIInterface. */
     public static Retrofit a() {
         if (retrofit == null) {
-            retrofit = new Retrofit.Builder().baseUrl(BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
+            // Callbacks on the main thread, as Retrofit gives them on Android: it picks that
+            // executor itself only when it finds the Dalvik VM.
+            Handler main = new Handler(Looper.getMainLooper());
+            retrofit = new Retrofit.Builder().baseUrl(BASE_URL).addConverterFactory(GsonConverterFactory.create()).callbackExecutor(main::post).build();
         }
         return retrofit;
     }

@@ -1033,7 +1033,7 @@ public class PlayVideoActivity extends AppCompatActivity {
                                         Toast.makeText(PlayVideoActivity.this, "Please Install WhatsApp", Toast.LENGTH_LONG).show();
                                     }
                                 } else {
-                                    Toast.makeText(PlayVideoActivity.this, "Please Install WhatsApp", Toast.LENGTH_LONG).show();
+                                    runOnUiThread(() -> Toast.makeText(PlayVideoActivity.this, "Please Install WhatsApp", Toast.LENGTH_LONG).show());
                                 }
                             }
                         });
@@ -1066,7 +1066,7 @@ public class PlayVideoActivity extends AppCompatActivity {
                                         Toast.makeText(PlayVideoActivity.this, "Please Install Instagram", Toast.LENGTH_LONG).show();
                                     }
                                 } else {
-                                    Toast.makeText(PlayVideoActivity.this, "Please Install Instagram", Toast.LENGTH_LONG).show();
+                                    runOnUiThread(() -> Toast.makeText(PlayVideoActivity.this, "Please Install Instagram", Toast.LENGTH_LONG).show());
                                 }
                             }
                         });
@@ -1098,7 +1098,7 @@ public class PlayVideoActivity extends AppCompatActivity {
                                         Toast.makeText(PlayVideoActivity.this, "Please Install Facebook", Toast.LENGTH_LONG).show();
                                     }
                                 } else {
-                                    Toast.makeText(PlayVideoActivity.this, "Please Install Facebook", Toast.LENGTH_LONG).show();
+                                    runOnUiThread(() -> Toast.makeText(PlayVideoActivity.this, "Please Install Facebook", Toast.LENGTH_LONG).show());
                                 }
                             }
                         });

@@ -12,12 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** The host's part in the tests: launching, following the app's own intents, waiting. */
@@ -42,8 +46,18 @@ public class Host {
         }
     }
 
-    /** Starts the manifest's MAIN/LAUNCHER activity, as the launcher does. */
+    /**
+     * Starts the manifest's MAIN/LAUNCHER activity, as the launcher does, in what stands for a new
+     * process: the FileProvider's roots, kept statically, are found again on this test's storage.
+     */
     public static Activity launch() {
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         ResolveInfo info = app().getPackageManager().resolveActivity(main, 0);
         main.setClassName(info.activityInfo.packageName, info.activityInfo.name);

@@ -407,10 +407,10 @@ public class PlayVideoActivity extends AppCompatActivity {
 
             @Override
             public void onPlayerError(ExoPlaybackException error) {
-                // Only errors whose message contains "Unable to connect" show the retry layout.
+                // Only errors whose cause says "Unable to connect" show the retry layout.
                 // Other errors leave it hidden.
                 if (error != null && error.getMessage() != null &&
-                        error.getMessage().contains("Unable to connect")) {
+                        String.valueOf(error.getCause()).contains("Unable to connect")) {
 
                     if (tryAgainLayout != null) {
                         playerView.hideController();

@@ -89,6 +89,7 @@ public class MyVideosTest {
     @Test
     public void shareHandsTheFileOverThroughTheProvider() {
         PlayMyVideoActivity player = playNewest(myVideos().get());
+        shadowOf(player).clearNextStartedActivities();
         player.findViewById(R.id.ib_share).performClick();
         Intent chooser = shadowOf(player).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

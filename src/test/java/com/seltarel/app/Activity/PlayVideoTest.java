@@ -8,15 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.util.Log;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,9 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -46,7 +40,6 @@ import backend.BackendServer;
 
 /** Issue 9: a template's preview, its download for the making screen, and saving or sharing its video. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlayVideoTest.ScanningMediaScanner.class)
 public class PlayVideoTest {
 
     @Before
@@ -73,6 +66,27 @@ public class PlayVideoTest {
         File video = new File(BackendServer.DATA, "templates/birthday/preview.mp4");
         Host.await("the video in the cache", () -> f.e.d.q.e_2.b_3.getCacheSpace() == video.length());
         assertEquals(Collections.singleton(play.video.getVideoUrl()), f.e.d.q.e_2.b_3.getKeys());
+    }
+
+    @Test
+    public void connectionErrorOffersRetryWhichBuildsThePlayerAgain() throws Exception {
+        MainActivity main = templates();
+        BackendServer.stop();
+        PlayVideoActivity play = open(main, 0);
+        // The player's retries wait on the clock, which only the main looper's time moves.
+        for (int i = 0; i < 100 && play.tryAgainLayout.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, play.tryAgainLayout.getVisibility());
+
+        BackendServer.start();
+        Object failed = play.player;
+        play.tryAgainButton.performClick();
+        assertEquals(View.GONE, play.tryAgainLayout.getVisibility());
+        assertTrue(play.player != failed);
+        File video = new File(BackendServer.DATA, "templates/birthday/preview.mp4");
+        Host.await("the video in the cache", () -> f.e.d.q.e_2.b_3.getCacheSpace() == video.length());
     }
 
     @Test
@@ -182,26 +196,5 @@ public class PlayVideoTest {
         grid.layout(0, 0, 720, 2000);
         grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cv_video_list).performClick();
         return Host.follow(main);
-    }
-
-    /**
-     * The host's media scanner as Android 10 on runs it for an app targeting 29: the scan's
-     * callback comes on a background thread, and what it throws is only logged. Robolectric's
-     * shadow never calls back.
-     */
-    @Implements(MediaScannerConnection.class)
-    public static class ScanningMediaScanner {
-        @Implementation
-        protected static void scanFile(Context context, String[] paths, String[] mimeTypes, MediaScannerConnection.OnScanCompletedListener callback) {
-            new Thread(() -> {
-                for (String path : paths) {
-                    try {
-                        if (callback != null) callback.onScanCompleted(path, Uri.fromFile(new File(path)));
-                    } catch (Throwable e) {
-                        Log.w("MediaScannerConnection", "Ignoring exception from callback for backward compatibility", e);
-                    }
-                }
-            }).start();
-        }
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
@@ -93,6 +94,27 @@ public class StatusSaverTest {
         viewer.findViewById(R.id.iv_delete).performClick();
         assertFalse(new File(saved, "image1.png").exists());
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void videoViewerPlaysAStatusAndSavesIt() throws Exception {
+        WhatsappActivity activity = openStatusSaver();
+        StatusFragment statuses = fragment(activity, StatusFragment.class);
+        tapRow(statuses.getView(), 1, R.id.iv_status);
+        StatusVideoActivity viewer = Host.follow(activity);
+        assertEquals("preview.mp4", viewer.statusItem.name);
+        assertEquals(View.GONE, viewer.findViewById(R.id.iv_delete).getVisibility());
+
+        viewer.findViewById(R.id.iv_download).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        File copy = new File(Environment.getExternalStorageDirectory(), "StatusDownloader/preview.mp4");
+        assertArrayEquals(Files.readAllBytes(new File(TEMPLATE, "preview.mp4").toPath()), Files.readAllBytes(copy.toPath()));
+
+        shadowOf(viewer).clearNextStartedActivities();
+        viewer.findViewById(R.id.iv_share).performClick();
+        Intent chooser = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("video/*", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
     }
 
     @Test

@@ -66,7 +66,7 @@ public class CategoryDataCallback implements Callback<ModelVideoListDataByCatego
         } else {
             activity.noDataText.setVisibility(View.VISIBLE);
         }
-        // The progress is hidden and keep-screen-on is cleared on every response path.
+        // The progress is hidden and the window flag is cleared on every response path.
         activity.progressBar.setVisibility(View.GONE);
         activity.setWindowFlag(false);
     }

@@ -24,7 +24,9 @@ import com.seltarel.app.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,6 +39,8 @@ import app.statussave.SavedStatusFragment;
 import app.statussave.StatusFragment;
 import app.statussave.StatusItem;
 import backend.BackendServer;
+import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerStandard;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatusSaverTest {
@@ -97,11 +101,12 @@ public class StatusSaverTest {
     }
 
     @Test
-    public void videoViewerPlaysAStatusAndSavesIt() throws Exception {
+    public void videoViewerPlaysAStatusSavesItAndLeavesAfterPlay() throws Exception {
         WhatsappActivity activity = openStatusSaver();
         StatusFragment statuses = fragment(activity, StatusFragment.class);
         tapRow(statuses.getView(), 1, R.id.iv_status);
-        StatusVideoActivity viewer = Host.follow(activity);
+        ActivityController<StatusVideoActivity> screen = Robolectric.buildActivity(StatusVideoActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        StatusVideoActivity viewer = screen.get();
         assertEquals("preview.mp4", viewer.statusItem.name);
         assertEquals(View.GONE, viewer.findViewById(R.id.iv_delete).getVisibility());
 
@@ -115,6 +120,14 @@ public class StatusSaverTest {
         Intent chooser = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("video/*", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
+
+        JZVideoPlayerStandard player = viewer.findViewById(R.id.videoplayer);
+        player.startButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(JZVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
+        viewer.onBackPressed();
+        screen.pause().stop().destroy();
+        assertTrue(viewer.isFinishing());
     }
 
     @Test

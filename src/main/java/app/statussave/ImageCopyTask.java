@@ -1,6 +1,7 @@
 package app.statussave;
 
 import android.os.Environment;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -10,6 +11,7 @@ import java.io.IOException;
 public class ImageCopyTask implements Runnable {
 
     public final StatusFragment fragment;
+    public final StatusItem item;
 
     @Override
     public void run() {
@@ -17,12 +19,12 @@ public class ImageCopyTask implements Runnable {
         f.e.d.q.e_2.b();
         try {
             FragmentActivity activity = fragment.getActivity();
-            // selectedItem is read now, when the task runs, not when the click happened.
-            File file = new File(fragment.selectedItem.path);
+            // item is the one selected when the download was tapped.
+            File file = new File(item.path);
 
             String path = Environment.getExternalStorageDirectory().
                     toString();
-            String name = fragment.selectedItem.name;
+            String name = item.name;
 
             // The target keeps the source file name, so saving the same file twice uses the same
             // target path.
@@ -30,10 +32,12 @@ public class ImageCopyTask implements Runnable {
         }
         catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(fragment.getActivity(), "Download failed.", Toast.LENGTH_SHORT).show();
         }
     }
 
     public ImageCopyTask(StatusFragment fragment) {
         this.fragment = fragment;
+        this.item = fragment.selectedItem;
     }
 }

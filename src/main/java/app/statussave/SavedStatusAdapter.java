@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -121,16 +122,17 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 savedStatusFragment.adapter.notifyDataSetChanged();
             }
             else if (id == R.id.iv_share) {
-                // An image path goes through Uri.parse with no file scheme. A video is shared only
+                // The file goes out through the app's FileProvider. A video is shared only
                 // while its file still exists, and otherwise the click does nothing.
                 if (savedStatusFragment.selectedItem.isImage) {
-                    Uri uri = Uri.parse(savedStatusFragment.selectedItem.path);
+                    Uri uri = FileProvider.getUriForFile(activity, "com.seltarel.app.provider", new File(savedStatusFragment.selectedItem.path));
 
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("image/*");
                     // Restricting the send intent to one package limits the chooser to that app.
                     intent.setPackage("com.whatsapp");
                     intent.putExtra("android.intent.extra.STREAM", uri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("android.intent.extra.TEXT", savedStatusFragment.getString(R.string.app_name) +"  https://play.google.com/store/apps/details?id=" + savedStatusFragment.getActivity().getPackageName());
                     savedStatusFragment.startActivity(Intent.createChooser(intent, "Share with"));
                 }
@@ -139,7 +141,8 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     intent.setType("video/*");
                     intent.setPackage("com.whatsapp");
                     intent.putExtra("android.intent.extra.SUBJECT", "Video");
-                    intent.putExtra("android.intent.extra.STREAM", Uri.parse(savedStatusFragment.selectedItem.path));
+                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity, "com.seltarel.app.provider", new File(savedStatusFragment.selectedItem.path)));
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("android.intent.extra.TEXT", savedStatusFragment.getString(R.string.app_name) + "  https://play.google.com/store/apps/details?id=" + savedStatusFragment.getActivity().getPackageName());
                     savedStatusFragment.startActivity(Intent.createChooser(intent, "Share Video"));
                 }

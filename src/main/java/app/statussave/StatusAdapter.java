@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -118,8 +119,8 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     try {
                         f.e.d.q.e_2.a("Downloading", fragment.getActivity());
-                        // The copy task reads fragment.selectedItem when it runs, one second
-                        // later, not at click time. Image and video differ only in task class;
+                        // The copy task keeps fragment.selectedItem as it is at click time and
+                        // copies it a second later. Image and video differ only in task class;
                         // both copy into StatusDownloader.
                         new Handler().postDelayed(new ImageCopyTask(fragment), 1000);
                     } catch (Exception exception) {
@@ -140,14 +141,15 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             else if (id == R.id.iv_share) {
                 if (fragment.selectedItem.isImage) {
-                    // An image path goes through Uri.parse with no file scheme. A video is shared
+                    // The file goes out through the app's FileProvider. A video is shared
                     // only while its file exists, and otherwise the click does nothing.
-                    Uri uri = Uri.parse(fragment.selectedItem.path);
+                    Uri uri = FileProvider.getUriForFile(activity, "com.seltarel.app.provider", new File(fragment.selectedItem.path));
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("image/*");
                     // Restricting the send intent to one package limits the chooser to that app.
                     intent.setPackage("com.whatsapp");
                     intent.putExtra("android.intent.extra.STREAM", uri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("android.intent.extra.TEXT", fragment.getString(R.string.app_name)+ "  https://play.google.com/store/apps/details?id=" + fragment.getActivity().getPackageName());
                     fragment.startActivity(Intent.createChooser(intent, "Share with"));
                 }
@@ -156,7 +158,8 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     intent.setType("video/*");
                     intent.setPackage("com.whatsapp");
                     intent.putExtra("android.intent.extra.SUBJECT", "Video");
-                    intent.putExtra("android.intent.extra.STREAM", Uri.parse(fragment.selectedItem.path));
+                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity, "com.seltarel.app.provider", new File(fragment.selectedItem.path)));
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("android.intent.extra.TEXT", fragment.getString(R.string.app_name) + "  https://play.google.com/store/apps/details?id=" + fragment.getActivity().getPackageName());
                     fragment.startActivity(Intent.createChooser(intent, "Share Video"));
                 }

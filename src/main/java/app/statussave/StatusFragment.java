@@ -87,7 +87,9 @@ public class StatusFragment extends Fragment implements StatusAdapter.StatusList
                     item.path = listFile[i].getAbsolutePath();
 
                     String mimeType = URLConnection.guessContentTypeFromName(listFile[i].getAbsolutePath());
-                    // A file whose type cannot be guessed from its name counts as non-image.
+                    // Only images and videos are listed: not the folder's .nomedia marker, nor any
+                    // file whose type cannot be guessed from its name.
+                    if (mimeType == null || !(mimeType.startsWith("image") || mimeType.startsWith("video"))) continue;
                     item.isImage = (mimeType != null) && (mimeType.startsWith("image"));
                     statusList.add(item);
                 }

@@ -1,6 +1,7 @@
 package app.statussave;
 
 import android.os.Environment;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -10,6 +11,7 @@ import java.io.IOException;
 public class VideoCopyTask implements Runnable {
 
     public final StatusFragment fragment;
+    public final StatusItem item;
 
     @Override
     public void run() {
@@ -17,11 +19,11 @@ public class VideoCopyTask implements Runnable {
         f.e.d.q.e_2.b();
         try {
             FragmentActivity activity = fragment.getActivity();
-            // selectedItem is read now, when the task runs, not when the click happened.
-            File file = new File(fragment.selectedItem.path);
+            // item is the one selected when the download was tapped.
+            File file = new File(item.path);
             String path = Environment.getExternalStorageDirectory().
                     toString();
-            String name = fragment.selectedItem.name;
+            String name = item.name;
 
             // The target keeps the source file name, in the same StatusDownloader folder that
             // SavedStatusFragment lists.
@@ -29,10 +31,12 @@ public class VideoCopyTask implements Runnable {
         }
         catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(fragment.getActivity(), "Download failed.", Toast.LENGTH_SHORT).show();
         }
     }
 
     public VideoCopyTask(StatusFragment fragment) {
         this.fragment = fragment;
+        this.item = fragment.selectedItem;
     }
 }

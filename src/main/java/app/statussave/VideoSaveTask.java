@@ -1,6 +1,7 @@
 package app.statussave;
 
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.seltarel.app.statussave.StatusVideoActivity;
 
@@ -27,6 +28,7 @@ public class VideoSaveTask implements Runnable {
             f.e.d.q.e_2.a(tempActivity, file, new File(path + "//StatusDownloader/"+name), true);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(activity, "Download failed.", Toast.LENGTH_SHORT).show();
         }
     }
     

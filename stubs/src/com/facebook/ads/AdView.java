@@ -16,4 +16,11 @@ public class AdView extends RelativeLayout implements Ad {
 
     public void loadAd() {
     }
+
+    /** Set once the banner is destroyed. */
+    public boolean destroyed;
+
+    public void destroy() {
+        destroyed = true;
+    }
 }

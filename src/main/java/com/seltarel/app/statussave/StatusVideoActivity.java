@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
@@ -95,7 +96,8 @@ public class StatusVideoActivity extends AppCompatActivity implements View.OnCli
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("video/*");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Video");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(statusItem.path));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.seltarel.app.provider", fileResult));
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " -  https://play.google.com/store/apps/details?id=" + getPackageName());
                 startActivity(Intent.createChooser(shareIntent, "Share Video"));
             }

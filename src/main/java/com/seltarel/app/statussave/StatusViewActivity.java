@@ -114,11 +114,12 @@ public class StatusViewActivity extends AppCompatActivity implements View.OnClic
 
     public final void saveImage() {
 
-        // The success toast is scheduled on a 1000 ms timer, independent of how the copy below
-        // turns out.
+        // The success toast is scheduled on a 1000 ms timer; a failed copy below takes it back
+        // and says so instead.
         e_2.a("Downloading...",this);
 
-        new Handler().postDelayed(new Runnable() {
+        final Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 e_2.b();
@@ -156,6 +157,9 @@ public class StatusViewActivity extends AppCompatActivity implements View.OnClic
 
         } catch (Exception e) {
             e.printStackTrace();
+            handler.removeCallbacksAndMessages(null);
+            e_2.b();
+            Toast.makeText(StatusViewActivity.this, "Image Download Failed..", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -185,7 +189,7 @@ public class StatusViewActivity extends AppCompatActivity implements View.OnClic
         try {
 
             final Intent share = new Intent(Intent.ACTION_SEND);
-            share.setType("image/jpeg");
+            share.setType("image/png");
             FileOutputStream out = new FileOutputStream(f);
             // PNG is lossless, so the quality value 100 has no effect.
             cachedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -283,7 +287,7 @@ public class StatusViewActivity extends AppCompatActivity implements View.OnClic
                 }
 
 
-            } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            } else if (grantResults[0] == PackageManager.PERMISSION_DENIED && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                 String[] permissions1 = new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE

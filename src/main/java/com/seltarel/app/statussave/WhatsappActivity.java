@@ -105,4 +105,11 @@ public class WhatsappActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    public void onDestroy() {
+        if (facebookBanner != null) facebookBanner.destroy();
+        if (adMobBanner != null) adMobBanner.destroy();
+        super.onDestroy();
+    }
+
 }

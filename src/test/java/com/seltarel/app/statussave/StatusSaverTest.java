@@ -3,13 +3,16 @@ package com.seltarel.app.statussave;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -53,8 +57,8 @@ public class StatusSaverTest {
         StatusFragment statuses = fragment(activity, StatusFragment.class);
         assertEquals(List.of("image2.png", "preview.mp4", "image1.png"), names(statuses.statusList));
 
+        // the second tap comes within the first copy's second
         tapRow(statuses.getView(), 0, R.id.iv_download);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tapRow(statuses.getView(), 1, R.id.iv_download);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         File saved = new File(Environment.getExternalStorageDirectory(), "StatusDownloader");
@@ -121,6 +125,8 @@ public class StatusSaverTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("video/*", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
 
+        assertEquals(Uri.parse("content://com.seltarel.app.provider/statuses/preview.mp4"), chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM));
+
         JZVideoPlayerStandard player = viewer.findViewById(R.id.videoplayer);
         player.startButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -128,6 +134,48 @@ public class StatusSaverTest {
         viewer.onBackPressed();
         screen.pause().stop().destroy();
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void sharesSendEachFileThroughTheAppsFileProvider() throws Exception {
+        put(new File(Environment.getExternalStorageDirectory(), "StatusDownloader"), "image1.png", 1);
+        WhatsappActivity activity = openStatusSaver();
+        StatusFragment statuses = fragment(activity, StatusFragment.class);
+        tapRow(statuses.getView(), 0, R.id.iv_share);
+        tapRow(statuses.getView(), 1, R.id.iv_share);
+        WhatsappActivity.bottomNavigation.findViewById(R.id.action_profile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(fragment(activity, SavedStatusFragment.class).getView(), 0, R.id.iv_share);
+        // the latest first
+        for (String path : new String[]{"status_downloader/image1.png", "statuses/preview.mp4", "statuses/image2.png"}) {
+            Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Uri.parse("content://com.seltarel.app.provider/" + path), share.getParcelableExtra(Intent.EXTRA_STREAM));
+            assertTrue(path, (share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        }
+    }
+
+    @Test
+    public void imageViewerTellsOfAFailedSaveAndAsksOnceForADeniedPermission() throws Exception {
+        WhatsappActivity activity = openStatusSaver();
+        tapRow(fragment(activity, StatusFragment.class).getView(), 0, R.id.iv_status);
+        StatusViewActivity viewer = Host.follow(activity);
+        new File(viewer.filePath).delete();
+        viewer.findViewById(R.id.iv_download).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Image Download Failed..", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Host.app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        viewer.findViewById(R.id.iv_download).performClick();
+        Object asked = shadowOf(viewer).getLastRequestedPermission();
+        viewer.onRequestPermissionsResult(152, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(viewer).getLastRequestedPermission());
+    }
+
+    @Test
+    public void leavingTheStatusSaverDestroysItsBanner() throws Exception {
+        ActivityController<WhatsappActivity> screen = Robolectric.buildActivity(WhatsappActivity.class, openStatusSaver().getIntent()).setup();
+        screen.pause().stop().destroy();
+        assertTrue(screen.get().facebookBanner.destroyed);
     }
 
     @Test
@@ -177,6 +225,7 @@ public class StatusSaverTest {
         put(statuses, "image1.png", 1);
         put(statuses, "preview.mp4", 2);
         put(statuses, "image2.png", 3);
+        new File(statuses, ".nomedia").createNewFile();
         shadowOf(Host.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         BackendServer.start();
         Activity start = Host.follow(Host.launch());

@@ -24,4 +24,11 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest adRequest) {
     }
+
+    /** Set once the banner is destroyed. */
+    public boolean destroyed;
+
+    public void destroy() {
+        destroyed = true;
+    }
 }

@@ -51,7 +51,7 @@ public class CategoryDataCallback implements Callback<ModelVideoListDataByCatego
         CacheUtils.saveCategoryJson(activity, jsonResponse, activity.categoryData.getName());
             ModelVideoRefactorByCategory data = activity.videoByCatModel.getData();
         // With no video list, the empty text is shown and nothing is added.
-        if (activity.videos != null) {
+        if (activity.videos != null && data.getTemplatesList() != null) {
             // For example, 6 items give v0 v1 v2 v3 null v4 v5, which is 7 entries.
             for (int i = 0; i < response.body().getData().getTemplatesList().size(); i++) {
                 // a null placeholder goes before every fourth item after the first two

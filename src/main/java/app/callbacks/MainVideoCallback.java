@@ -30,7 +30,7 @@ public class MainVideoCallback implements Callback<ModelVideoListDataByCategory>
         if (response.isSuccessful()) {
             activity.pageNumber = 2;
             ModelVideoListDataByCategory videoCategoryModel = response.body();
-            if (videoCategoryModel != null) {
+            if (videoCategoryModel != null && videoCategoryModel.getData() != null && videoCategoryModel.getData().getTemplatesList() != null) {
                 Gson gson = new Gson();
                 String jsonResponse = gson.toJson(videoCategoryModel);
                 // The cache and loaded flag are keyed on the first category, so categories must be
@@ -50,7 +50,7 @@ public class MainVideoCallback implements Callback<ModelVideoListDataByCategory>
                 activity.videoListProgress.setVisibility(View.GONE);
         activity.setKeepScreenOn(false);
             } else {
-                // A null body keeps the screen on and offers a retry.
+                // A null body or template list keeps the screen on and offers a retry.
                 activity.setKeepScreenOn(true);
                 activity.retryLayout.setVisibility(View.VISIBLE);
             }

@@ -141,7 +141,7 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
             viewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(listener!=null){
+                    if(listener!=null && viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION){
                         // Position and item are read through viewHolder.getAdapterPosition() at click time, so the
                         // lookup follows the current filtered list.
                         listener.onItemClick(viewHolder.getAdapterPosition(),filteredVideos.get(viewHolder.getAdapterPosition()));
@@ -156,15 +156,15 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
 
                 // A new manager is created on every bind of this row, asking for up to 4 ads from
                 // the FBNATIVE placement.
-                nativeAdsManager = new NativeAdsManager(this.context, config.get("FBNATIVE"), 4);
+                final NativeAdsManager nativeAdsManager = new NativeAdsManager(this.context, config.get("FBNATIVE"), 4);
                 nativeAdsManager.loadAds();
 
                 nativeAdsManager.setListener(new NativeAdsManager.Listener() {
                     @Override
                     public void onAdsLoaded() {
-                        nativeAd = nativeAdsManager.nextNativeAd();
-                        // Only an ad that is present and not invalidated is added to nativeAds.
-                        // The view below is still filled for any non-null ad.
+                        NativeAd nativeAd = nativeAdsManager.nextNativeAd();
+                        // Only an ad that is present and not invalidated is added to nativeAds
+                        // and fills the view below.
                         if (nativeAd != null && !nativeAd.isAdInvalidated()) {
                             nativeAds.add(nativeAd); // Add new ad to list to be rendered
                         }
@@ -173,7 +173,7 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
                         // does not stack several of them.
                         viewHolder.choicesContainer.removeAllViews();
 
-                        if (nativeAd != null) {
+                        if (nativeAd != null && !nativeAd.isAdInvalidated()) {
 
 
                             viewHolder.titleView.setText(nativeAd.getAdvertiserName());
@@ -243,23 +243,25 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
                 // The query is compared in lower case, so matching ignores case and finds the
                 // query anywhere inside a title.
                 String charString = constraint.toString();
+                // Worked out on the filter's thread; filteredVideos changes only in publishResults.
+                ArrayList<ModelVideoList> results;
                 if (charString.isEmpty()) {
                     // An empty query restores the full original list.
-                    filteredVideos = originalVideos;
+                    results = originalVideos;
                 } else {
                     ArrayList<ModelVideoList> filteredList = new ArrayList<>();
                     for (ModelVideoList video : originalVideos) {
 
-                        if (video.getTitle().toLowerCase().contains(charString.toLowerCase())) {
+                        if (video != null && video.getTitle().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(video);
                         }
                     }
 
-                    filteredVideos = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredVideos;
+                filterResults.values = results;
                 return filterResults;
             }
 

@@ -395,7 +395,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             videoHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (clickListener != null) {
+                    if (clickListener != null && videoHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The index is read from the holder at click time, not from the bound
                         // position parameter, and is then used to look up videos.
                         int position = videoHolder.getAdapterPosition();
@@ -409,16 +409,15 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
                 final FacebookAdViewHolder fAdHolder = (FacebookAdViewHolder) holder;
                 // Request an ad
-                adsManager = new NativeAdsManager(context, adConfig.get("FBNATIVE"), 4);
+                final NativeAdsManager adsManager = new NativeAdsManager(context, adConfig.get("FBNATIVE"), 4);
                 adsManager.loadAds();
                 adsManager.setListener(new NativeAdsManager.Listener() {
                     @Override
                     public void onAdsLoaded() {
                         // Only one ad is taken from each loaded batch.
-                        currentAd = adsManager.nextNativeAd();
+                        NativeAd currentAd = adsManager.nextNativeAd();
 
-                        // Invalidated ads are kept out of loadedAds, but the non-null check below
-                        // still displays them.
+                        // Invalidated ads are kept out of loadedAds and are not displayed.
                         if (currentAd != null && !currentAd.isAdInvalidated()) {
                             loadedAds.add(currentAd);
                         }
@@ -426,7 +425,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                         // stacked when the holder is rebound.
                         fAdHolder.choicesContainer.removeAllViews();
 
-                        if (currentAd != null) {
+                        if (currentAd != null && !currentAd.isAdInvalidated()) {
 
 
                             fAdHolder.titleText.setText(currentAd.getAdvertiserName());

@@ -221,6 +221,7 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
     }
 
     public final ArrayList<ModelVideoList> resolveUrls(ModelVideoRefactorByCategory d,ArrayList<ModelVideoList> videos) {
+        if (videos == null) return null;
         for(int i = 0; i< videos.size(); i++){
             // setZip keeps the bare zip name, so it must run before zipUrl gets its path prefix.
             videos.get(i).setZip(videos.get(i).getZipUrl());

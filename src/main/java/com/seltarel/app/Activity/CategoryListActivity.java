@@ -91,4 +91,12 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
         // requires.
         startActivity(new Intent(this, CategoryDataActivity.class).putExtra("categoryObject", videoCategoryData));
     }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) instance = null;
+        if (fbAdView != null) fbAdView.destroy();
+        if (googleAdView != null) googleAdView.destroy();
+        super.onDestroy();
+    }
 }

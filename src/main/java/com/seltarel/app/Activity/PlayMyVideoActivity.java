@@ -245,6 +245,7 @@ public class PlayMyVideoActivity extends AppCompatActivity {
             public void onClick(View v) {
                 tryAgainLayout.setVisibility(LinearLayout.GONE);
                 exoProgressBar.setVisibility(View.VISIBLE);
+                player.release();
                 preparePlayer();
             }
         });
@@ -274,6 +275,7 @@ public class PlayMyVideoActivity extends AppCompatActivity {
                         // The delete runs before finish(), so the screen closes whether or not the
                         // delete succeeded.
                         deleteVideoFile(new File(videoFilePath));
+                        dialog.dismiss();
                         finish();
                     }
                 });
@@ -367,14 +369,20 @@ public class PlayMyVideoActivity extends AppCompatActivity {
         player.release();
     }
 
+    @Override
+    public void onDestroy() {
+        if (fbBannerAd != null) fbBannerAd.destroy();
+        if (googleBannerAd != null) googleBannerAd.destroy();
+        super.onDestroy();
+    }
+
 
     /**
-     * Passes the app's files directory path rather than the deleted file's path, with a null MIME
-     * type array.
+     * Tells the media scanner of the deleted file's path, with a null MIME type array.
      */
     public void rescanStorage() {
         MediaScannerConnection.scanFile(this,
-                new String[]{getFilesDir().getAbsolutePath()}, null,
+                new String[]{videoFilePath}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {

@@ -102,7 +102,7 @@ public class PlayVideoActivity extends AppCompatActivity {
      * Same key string as Intent.EXTRA_TITLE, so a later put under either name replaces the earlier
      * value.
      */
-    public String titleExtraKey = "android.intent.extra.TITLE";
+    public String titleExtraKey = "android.intent.extra.TEXT";
     public String shareMessage = "I’ve use this Application. Download on Google Play..\n\nhttps://play.google.com/store/apps/details?id=";
     public ImageView backButton;
     public AppPreferences configLoader;
@@ -125,6 +125,8 @@ public class PlayVideoActivity extends AppCompatActivity {
     public LinearLayout tryAgainLayout;
     public TextView tryAgainButton;
     public boolean downloadFinished = false, isActive = true, pendingStoragePermission = false;
+    /** The share or save button whose permission prompt is open; null for create video. */
+    public String pendingShareType;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -177,6 +179,7 @@ public class PlayVideoActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Marks this click so that a grant from the prompt continues with the download.
                 pendingStoragePermission = true;
+                pendingShareType = null;
                 if (checkStoragePermission()) {
                     // Disabled to block a second download. It is re-enabled on completion, failure
                     // or cancel, or when the next screen opens.
@@ -193,6 +196,7 @@ public class PlayVideoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 pendingStoragePermission = true;
+                pendingShareType = "share";
                 if (checkStoragePermission()) {
                     downloadAndShare(true, "share");
                 }
@@ -203,6 +207,7 @@ public class PlayVideoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 pendingStoragePermission = true;
+                pendingShareType = "whatsapp";
                 if (checkStoragePermission()) {
                     downloadAndShare(true, "whatsapp");
                 }
@@ -212,6 +217,7 @@ public class PlayVideoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 pendingStoragePermission = true;
+                pendingShareType = "insta";
                 if (checkStoragePermission()) {
                     downloadAndShare(true, "insta");
                 }
@@ -221,6 +227,7 @@ public class PlayVideoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 pendingStoragePermission = true;
+                pendingShareType = "facebook";
                 if (checkStoragePermission()) {
                     downloadAndShare(true, "facebook");
                 }
@@ -231,6 +238,7 @@ public class PlayVideoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 pendingStoragePermission = true;
+                pendingShareType = "save";
                 if (checkStoragePermission()) {
                     downloadAndShare(false, "save");
                 }
@@ -580,8 +588,7 @@ public class PlayVideoActivity extends AppCompatActivity {
                 } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Only a prompt raised by a button click goes on. The startup check in
                     // onCreate leaves this flag false, so granting that prompt starts nothing.
-                    // Whichever button set the flag, a grant always leads to
-                    // startDownloadIfConnected, not to downloadAndShare.
+                    // A grant goes on with what the button that set the flag does.
                     if (pendingStoragePermission) {
                         pendingStoragePermission = false;
                     } else {
@@ -590,6 +597,10 @@ public class PlayVideoActivity extends AppCompatActivity {
                     Bundle params = new Bundle();
                     params.putString("video_id", String.valueOf(video.getId()));
                     params.putString("video_name", video.getTitle());
+                    if (pendingShareType != null) {
+                        downloadAndShare(!pendingShareType.equals("save"), pendingShareType);
+                        return;
+                    }
                     startDownloadIfConnected();
                 }
             }
@@ -814,8 +825,7 @@ public class PlayVideoActivity extends AppCompatActivity {
      * downloadFinished.
      */
     public final void unzip(String szFile, String szFolderPath) {
-        try {
-            ZipFile zipFile = new ZipFile(new File(szFile));
+        try (ZipFile zipFile = new ZipFile(new File(szFile))) {
 
             Enumeration<?> enu = zipFile.entries();
             while (enu.hasMoreElements()) {
@@ -841,6 +851,8 @@ public class PlayVideoActivity extends AppCompatActivity {
             }
 
         } catch (Exception e) {
+            Toast.makeText(this, "Could not open the template, please try again.", Toast.LENGTH_SHORT).show();
+            resetDownloadUi();
         }
     }
 

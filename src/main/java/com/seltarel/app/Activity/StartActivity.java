@@ -145,10 +145,10 @@ public class StartActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 2:
-                // Only the first result, for WRITE_EXTERNAL_STORAGE, is checked. Anything other
-                // than a grant, including an empty result, asks again right away.
+                // Only the first result, for WRITE_EXTERNAL_STORAGE, is checked. A denial asks
+                // again only while the system still shows the prompt.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     requestStoragePermissions();
                 }
                 break;

@@ -271,6 +271,13 @@ public class VideoPreviewActivity extends AppCompatActivity {
         player.release();
     }
 
+    @Override
+    public void onDestroy() {
+        if (fbBannerAd != null) fbBannerAd.destroy();
+        if (googleBannerAd != null) googleBannerAd.destroy();
+        super.onDestroy();
+    }
+
     public void pausePlayer() {
         player.setPlayWhenReady(false);
         player.getPlaybackState();

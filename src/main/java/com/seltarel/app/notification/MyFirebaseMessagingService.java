@@ -128,7 +128,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             connection.setDoInput(true);
             connection.connect();
             InputStream inputStream = connection.getInputStream();
-            return BitmapFactory.decodeStream(inputStream);
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
+            connection.disconnect();
+            return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -121,6 +121,18 @@ public class CategoryTest {
     }
 
     @Test
+    public void aFirstPageWithoutATemplateListShowsTheEmptyText() throws Exception {
+        CategoryListActivity list = categories();
+        BackendServer.put("/get_video_by_category.php", "{\"status\":true,\"data\":{}}".getBytes());
+        try {
+            CategoryDataActivity love = open(list, 1);
+            Host.await("the empty text", () -> love.noDataText.getVisibility() == View.VISIBLE);
+        } finally {
+            BackendServer.extra.clear();
+        }
+    }
+
+    @Test
     public void backAsksFirstAndLeavesOnYes() throws Exception {
         CategoryDataActivity love = open(categories(), 1);
         love.onBackPressed();

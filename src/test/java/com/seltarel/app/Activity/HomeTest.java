@@ -3,11 +3,14 @@ package com.seltarel.app.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -51,6 +54,10 @@ public class HomeTest {
         assertEquals("fb-banner-placement", config.get("FBBANNER"));
         // Without storage access the home screen asks for it.
         assertEquals(2, shadowOf(home).getLastRequestedPermission().requestCode);
+        // denied for good: not asked again
+        Object asked = shadowOf(home).getLastRequestedPermission();
+        home.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(home).getLastRequestedPermission());
     }
 
     @Test

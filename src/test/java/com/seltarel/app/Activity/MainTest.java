@@ -147,6 +147,17 @@ public class MainTest {
     }
 
     @Test
+    public void aFirstPageWithoutATemplateListOffersRetry() throws Exception {
+        BackendServer.put("/get_video_by_category.php", "{\"status\":true,\"data\":{}}".getBytes());
+        try {
+            MainActivity main = templates(home());
+            Host.await("the retry layout", () -> main.retryLayout.getVisibility() == View.VISIBLE);
+        } finally {
+            BackendServer.extra.clear();
+        }
+    }
+
+    @Test
     public void buttonsAndATemplateTapOpenTheirScreens() throws Exception {
         BackendServer.start();
         MainActivity main = templates(home());

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -134,6 +135,10 @@ public class PlayVideoTest {
         Host.await("the unzip", () -> new File(folder, "love/template.json").exists());
         assertFalse(new File(folder, "x").exists());
         assertNull(shadowOf(play).getNextStartedActivity());
+        assertEquals("Could not open the template, please try again.", ShadowToast.getTextOfLatestToast());
+        assertFalse(play.downloadDialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(play.createVideoLayout.isEnabled());
     }
 
     @Test
@@ -153,6 +158,18 @@ public class PlayVideoTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "My Video/Created/birthday.mp4");
         assertArrayEquals(Files.readAllBytes(new File(BackendServer.DATA, "templates/birthday/preview.mp4").toPath()), Files.readAllBytes(saved.toPath()));
         assertNull(shadowOf(play).getNextStartedActivity());
+    }
+
+    @Test
+    public void saveAskedWithoutStorageAccessSavesOnceItIsGranted() {
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(Host.app()).denyPermissions(storage);
+        PlayVideoActivity play = open(templates(), 0);
+        play.saveLayout.performClick();
+        shadowOf(Host.app()).grantPermissions(storage);
+        play.onRequestPermissionsResult(5555, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Host.await("the download", () -> "Video Successfully Downloaded!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(play.downloadDialog.isShowing());
     }
 
     @Test

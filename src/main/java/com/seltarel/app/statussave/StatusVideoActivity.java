@@ -1,7 +1,6 @@
 package com.seltarel.app.statussave;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;

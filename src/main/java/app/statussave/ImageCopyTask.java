@@ -5,6 +5,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.seltarel.app.utils.AppUtils;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -16,7 +18,7 @@ public class ImageCopyTask implements Runnable {
     @Override
     public void run() {
 
-        f.e.d.q.e_2.b();
+        AppUtils.hideProgressDialog();
         try {
             FragmentActivity activity = fragment.getActivity();
             // item is the one selected when the download was tapped.
@@ -28,7 +30,7 @@ public class ImageCopyTask implements Runnable {
 
             // The target keeps the source file name, so saving the same file twice uses the same
             // target path.
-            f.e.d.q.e_2.a(activity, file, new File(path + "//StatusDownloader/"+name), true);
+            AppUtils.copyFile(activity, file, new File(path + "//StatusDownloader/"+name), true);
         }
         catch (IOException e) {
             e.printStackTrace();

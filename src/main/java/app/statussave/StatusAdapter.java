@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.seltarel.app.R;
 import com.seltarel.app.statussave.StatusVideoActivity;
 import com.seltarel.app.statussave.StatusViewActivity;
+import com.seltarel.app.utils.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -118,7 +119,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (fragment.selectedItem.isImage) {
 
                     try {
-                        f.e.d.q.e_2.a("Downloading", fragment.getActivity());
+                        AppUtils.showProgressDialog("Downloading", fragment.getActivity());
                         // The copy task keeps fragment.selectedItem as it is at click time and
                         // copies it a second later. Image and video differ only in task class;
                         // both copy into StatusDownloader.
@@ -131,7 +132,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 else {
 
                     try {
-                        f.e.d.q.e_2.a("Downloading", fragment.getActivity());
+                        AppUtils.showProgressDialog("Downloading", fragment.getActivity());
                         new Handler().postDelayed(new VideoCopyTask(fragment), 1000);
                     } catch (Exception exception) {
                         exception.printStackTrace();

@@ -5,6 +5,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.seltarel.app.utils.AppUtils;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -16,7 +18,7 @@ public class VideoCopyTask implements Runnable {
     @Override
     public void run() {
 
-        f.e.d.q.e_2.b();
+        AppUtils.hideProgressDialog();
         try {
             FragmentActivity activity = fragment.getActivity();
             // item is the one selected when the download was tapped.
@@ -27,7 +29,7 @@ public class VideoCopyTask implements Runnable {
 
             // The target keeps the source file name, in the same StatusDownloader folder that
             // SavedStatusFragment lists.
-            f.e.d.q.e_2.a(activity, file, new File(path + "//StatusDownloader/"+name), true);
+            AppUtils.copyFile(activity, file, new File(path + "//StatusDownloader/"+name), true);
         }
         catch (IOException e) {
             e.printStackTrace();

@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.seltarel.app.statussave.StatusVideoActivity;
+import com.seltarel.app.utils.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,7 +16,7 @@ public class VideoSaveTask implements Runnable {
     @Override
     public void run() {
         
-        f.e.d.q.e_2.b();
+        AppUtils.hideProgressDialog();
         try {
             StatusVideoActivity tempActivity = activity;
             // Copies the activity's statusItem when the task runs. The copy keeps the original
@@ -25,7 +26,7 @@ public class VideoSaveTask implements Runnable {
                     toString();
             String name = activity.statusItem.name;
             
-            f.e.d.q.e_2.a(tempActivity, file, new File(path + "//StatusDownloader/"+name), true);
+            AppUtils.copyFile(tempActivity, file, new File(path + "//StatusDownloader/"+name), true);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(activity, "Download failed.", Toast.LENGTH_SHORT).show();

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.seltarel.app.R;
 import com.seltarel.app.model.MyCreationVideoData;
+import com.seltarel.app.utils.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,11 +56,11 @@ public class MyVideoAdapter extends RecyclerView.Adapter {
 
 
         int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
-        int thumbWidth = screenWidth/2 - f.e.d.q.e_2.a(8.0);
+        int thumbWidth = screenWidth/2 - AppUtils.dpToPx(8.0);
         // Multiplying before dividing keeps the aspect ratio. Example: 520 usable pixels and a
         // 1080x1920 video give 520*1920/1080 = 924 with integer division. Dividing first would
         // give 1*520.
-        int thumbHeighth = (thumbWidth - f.e.d.q.e_2.a(5.0)) * video.getHeight() / video.getWidth();
+        int thumbHeighth = (thumbWidth - AppUtils.dpToPx(5.0)) * video.getHeight() / video.getWidth();
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(thumbWidth,thumbHeighth);
 

@@ -39,6 +39,7 @@ import com.seltarel.app.BaseApp;
 import com.seltarel.app.R;
 import com.seltarel.app.model.ModelVideoList;
 import com.seltarel.app.utils.AppPreferences;
+import com.seltarel.app.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,8 +127,8 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
 
 
             int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
-            int thumbWidth = screenWidth/2 - f.e.d.q.e_2.a(8.0);
-            int thumbHeighth = (thumbWidth - f.e.d.q.e_2.a(5.0)) * video.getHeight() / video.getWidth();
+            int thumbWidth = screenWidth/2 - AppUtils.dpToPx(8.0);
+            int thumbHeighth = (thumbWidth - AppUtils.dpToPx(5.0)) * video.getHeight() / video.getWidth();
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(thumbWidth,thumbHeighth);
 

@@ -37,6 +37,7 @@ import com.seltarel.app.BaseApp;
 import com.seltarel.app.R;
 import com.seltarel.app.model.ModelVideoList;
 import com.seltarel.app.utils.AppPreferences;
+import com.seltarel.app.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -355,13 +356,13 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             // 540.
             int phoneWidth = Resources.getSystem().getDisplayMetrics().widthPixels/2 ;
 
-            int margin = f.e.d.q.e_2.a(8.0);
+            int margin = AppUtils.dpToPx(8.0);
             int width =  (int) (phoneWidth - margin);
 
-            int widthDrawable = width - f.e.d.q.e_2.a(5.0);
+            int widthDrawable = width - AppUtils.dpToPx(5.0);
 
             // Scales the video's aspect ratio to the drawable width. Multiplying before dividing
-            // keeps integer precision. If e_2.a(8.0) and e_2.a(5.0) returned 16 and 10, then width
+            // keeps integer precision. If dpToPx(8.0) and dpToPx(5.0) returned 16 and 10, then width
             // = 524, widthDrawable = 514, and a 720x1280 video gives 1280*514/720 = 913. A video
             // width of 0 throws ArithmeticException.
             int height = videoModel.getHeight()*(widthDrawable)/videoModel.getWidth();

@@ -31,7 +31,7 @@ import com.seltarel.app.utils.AppPreferences;
 import com.seltarel.app.utils.CacheUtils;
 import com.seltarel.app.webservice.APIInterface;
 
-import f.e.d.q.e_2;
+import com.seltarel.app.utils.AppUtils;
 import app.ui.adapters.VideoListAdapter;
 import app.network.NetworkUtils;
 import app.callbacks.CategoryMoreCallback;
@@ -119,7 +119,7 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
             // check.
             this.categoryData = (VideoCategoryData) getIntent().getSerializableExtra("categoryObject");
         }
-        this.apiInterface = e_2.a().create(APIInterface.class);
+        this.apiInterface = AppUtils.getClient().create(APIInterface.class);
         this.titleText.setText(this.categoryData.getName());
 
         // The cache uses the category name as key, the same key as the BaseApp maps.

@@ -27,7 +27,7 @@ import com.seltarel.app.utils.AppPreferences;
 import com.seltarel.app.utils.CacheUtils;
 import com.seltarel.app.webservice.APIInterface;
 
-import f.e.d.q.e_2;
+import com.seltarel.app.utils.AppUtils;
 import app.callbacks.MainPagingCallback;
 import app.callbacks.MainTabsCallback;
 import app.callbacks.MainVideoCallback;
@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements VideoListAdapter.
         videoListProgress = findViewById(R.id.progress_video_list);
         loadMoreProgress = findViewById(R.id.loadMoreProgress);
         retryLayout = findViewById(R.id.layout_try_again);
-        apiInterface = e_2.a().create(APIInterface.class);
+        apiInterface = AppUtils.getClient().create(APIInterface.class);
 
         findViewById(R.id.btn_try_again).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -68,6 +68,7 @@ import com.seltarel.app.R;
 import com.seltarel.app.model.ModelVideoList;
 import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 import com.seltarel.app.utils.AppPreferences;
+import com.seltarel.app.utils.AppUtils;
 
 import app.network.NetworkUtils;
 
@@ -353,13 +354,13 @@ public class PlayVideoActivity extends AppCompatActivity {
 
         // The cache is built only on the first call and kept in a static field. Later calls, and
         // later instances of this activity, share the "exoCache" folder under getCacheDir().
-        if (f.e.d.q.e_2.b_3 == null) {
+        if (AppUtils.playerCache == null) {
             File cacheDirectory = new File(getCacheDir(), "exoCache");
             LeastRecentlyUsedCacheEvictor evictor = new LeastRecentlyUsedCacheEvictor(1073741824L);
-            f.e.d.q.e_2.b_3 = new SimpleCache(cacheDirectory, evictor);
+            AppUtils.playerCache = new SimpleCache(cacheDirectory, evictor);
         }
 
-        SimpleCache cache = f.e.d.q.e_2.b_3;
+        SimpleCache cache = AppUtils.playerCache;
 
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(PlayVideoActivity.this, "MyVideoMakerApplication");
 

@@ -21,7 +21,7 @@ import com.seltarel.app.R;
 import app.statussave.StatusItem;
 import app.statussave.VideoSaveTask;
 
-import f.e.d.q.e_2;
+import com.seltarel.app.utils.AppUtils;
 
 import java.io.File;
 
@@ -122,7 +122,7 @@ public class StatusVideoActivity extends AppCompatActivity implements View.OnCli
 
         try {
 
-            e_2.a("Downloading...",this);
+            AppUtils.showProgressDialog("Downloading...",this);
 
             // The save runs 2000 ms later on this thread's looper through VideoSaveTask, after the
             // progress call above.

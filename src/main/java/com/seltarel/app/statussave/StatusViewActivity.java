@@ -25,7 +25,7 @@ import com.jsibbold.zoomage.ZoomageView;
 import com.seltarel.app.Activity.MainActivity;
 import com.seltarel.app.R;
 
-import f.e.d.q.e_2;
+import com.seltarel.app.utils.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -116,13 +116,13 @@ public class StatusViewActivity extends AppCompatActivity implements View.OnClic
 
         // The success toast is scheduled on a 1000 ms timer; a failed copy below takes it back
         // and says so instead.
-        e_2.a("Downloading...",this);
+        AppUtils.showProgressDialog("Downloading...",this);
 
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                e_2.b();
+                AppUtils.hideProgressDialog();
                 Toast.makeText(StatusViewActivity.this, "Image Download Successfully..", Toast.LENGTH_SHORT).show();
             }
         }, 1000);
@@ -152,13 +152,13 @@ public class StatusViewActivity extends AppCompatActivity implements View.OnClic
             String rootPath = Environment.getExternalStorageDirectory().toString();
             File out = new File(rootPath + "//StatusDownloader/Wing" + val + ".jpg");
 
-            e_2.a(this,in,out,true);
+            AppUtils.copyFile(this,in,out,true);
 
 
         } catch (Exception e) {
             e.printStackTrace();
             handler.removeCallbacksAndMessages(null);
-            e_2.b();
+            AppUtils.hideProgressDialog();
             Toast.makeText(StatusViewActivity.this, "Image Download Failed..", Toast.LENGTH_SHORT).show();
         }
 

@@ -8,7 +8,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 /**
- * The backend's template API, served under the base url of f.e.d.q.e_2.a().
+ * The backend's template API, served under the base url of AppUtils.getClient().
  */
 public interface APIInterface {
 

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltarel.app.Host;
 import com.seltarel.app.R;
+import com.seltarel.app.utils.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,8 +53,8 @@ public class PlayVideoTest {
     static void setUpHost() throws Exception {
         BackendServer.start();
         shadowOf(Host.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (f.e.d.q.e_2.b_3 != null) f.e.d.q.e_2.b_3.release();
-        f.e.d.q.e_2.b_3 = null;
+        if (AppUtils.playerCache != null) AppUtils.playerCache.release();
+        AppUtils.playerCache = null;
     }
 
     @After
@@ -65,8 +66,8 @@ public class PlayVideoTest {
     public void previewPlaysTheTemplateThroughTheSharedCache() {
         PlayVideoActivity play = open(templates(), 0);
         File video = new File(BackendServer.DATA, "templates/birthday/preview.mp4");
-        Host.await("the video in the cache", () -> f.e.d.q.e_2.b_3.getCacheSpace() == video.length());
-        assertEquals(Collections.singleton(play.video.getVideoUrl()), f.e.d.q.e_2.b_3.getKeys());
+        Host.await("the video in the cache", () -> AppUtils.playerCache.getCacheSpace() == video.length());
+        assertEquals(Collections.singleton(play.video.getVideoUrl()), AppUtils.playerCache.getKeys());
     }
 
     @Test
@@ -87,7 +88,7 @@ public class PlayVideoTest {
         assertEquals(View.GONE, play.tryAgainLayout.getVisibility());
         assertTrue(play.player != failed);
         File video = new File(BackendServer.DATA, "templates/birthday/preview.mp4");
-        Host.await("the video in the cache", () -> f.e.d.q.e_2.b_3.getCacheSpace() == video.length());
+        Host.await("the video in the cache", () -> AppUtils.playerCache.getCacheSpace() == video.length());
     }
 
     @Test

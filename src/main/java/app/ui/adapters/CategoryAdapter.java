@@ -36,7 +36,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.row_layout_category_list,viewGroup,false);
         return new CategoryViewHolder(view);

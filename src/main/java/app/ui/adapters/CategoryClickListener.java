@@ -24,10 +24,9 @@ public class CategoryClickListener implements View.OnClickListener {
         if (this.position == 0)
             return;
         if (this.categoryAdapter.listener != null) {
-            CategoryAdapter categoryAdapter2 = this.categoryAdapter;
             // The category is fetched through holder.getAdapterPosition() when the click happens. The stored
             // position is used only for the position-0 check above.
-            categoryAdapter2.listener.onCategoryClick(categoryAdapter2.categories.get(this.holder.getAdapterPosition()));
+            this.categoryAdapter.listener.onCategoryClick(this.categoryAdapter.categories.get(this.holder.getAdapterPosition()));
         }
     }
 }

@@ -27,7 +27,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view = LayoutInflater.from(this.context).inflate(R.layout.row_layout_image_list,viewGroup,false);
         return new ImageViewHolder(view);

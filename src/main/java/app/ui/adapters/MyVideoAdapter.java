@@ -39,7 +39,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter {
    }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view =LayoutInflater.from(context).inflate(R.layout.row_layout_video_list,viewGroup,false);
         return new MyVideoViewHolder(view);

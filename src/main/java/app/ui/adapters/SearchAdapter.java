@@ -83,11 +83,11 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
 
 
-        if(i2==4){
+        if(viewType==4){
             // SHOWFBAD equal to "1", ignoring case, selects the NativeAdLayout holder. Any other
             // value selects the Google holder. The same test is repeated in onBindViewHolder and
             // must agree with this one.
@@ -356,9 +356,9 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
 
             Context context = BaseApp.getContext();
             // The GOOGLENATIVE config value is passed to the ad builder.
-            String username = config.get("GOOGLENATIVE");
+            String adUnitId = config.get("GOOGLENATIVE");
 
-            AdLoader.Builder unifiedNativeAdBuilder = new AdLoader.Builder(context,username);
+            AdLoader.Builder unifiedNativeAdBuilder = new AdLoader.Builder(context,adUnitId);
             GoogleAdLoadListener googleAdLoadListener=new GoogleAdLoadListener(this);
             unifiedNativeAdBuilder.forUnifiedNativeAd(googleAdLoadListener);
 

@@ -155,7 +155,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             AdLoader.Builder builder = new AdLoader.Builder(context, AdUnitId);
 
 
-            GoogleAdLoadListener2 adListenerLoad = new GoogleAdLoadListener2(this);
+            VideoListAdLoadListener adListenerLoad = new VideoListAdLoadListener(this);
             // Listeners and options are all added to the builder before build() builds the
             // loader; adding them afterwards would not reach the loader.
             builder.forUnifiedNativeAd(adListenerLoad);

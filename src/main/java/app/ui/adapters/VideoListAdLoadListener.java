@@ -10,10 +10,10 @@ import com.seltarel.app.R;
 /**
  * Receives each loaded ad for one holder and swaps it into that holder's placeholder.
  */
-public class GoogleAdLoadListener2 implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public class VideoListAdLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final VideoListAdapter.GoogleAdViewHolder holder;
 
-    public GoogleAdLoadListener2(VideoListAdapter.GoogleAdViewHolder holder) {
+    public VideoListAdLoadListener(VideoListAdapter.GoogleAdViewHolder holder) {
         this.holder = holder;
     }
 

@@ -23,12 +23,12 @@ public class PreviewPlayerListener implements Player.EventListener {
     }
 
     /**
-     * The progress bar is visible only when playbackState equals 2. Every other state uses
+     * The progress bar is visible only while the player is buffering. Every other state uses
      * INVISIBLE, which keeps its layout space, unlike GONE.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        if (playbackState == 2) {
+        if (playbackState == Player.STATE_BUFFERING) {
             activity.progressBar.setVisibility(View.VISIBLE);
         } else {
             activity.progressBar.setVisibility(View.INVISIBLE);

@@ -35,11 +35,10 @@ public interface ResultCallback extends IInterface {
     }
     
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-      // Code 1 is onReceiveResult; any code other than that and the descriptor query goes to
-      // Binder's default handling.
-      if (code != 1) {
-        // 1598968902 is the interface descriptor query transaction
-        if (code != 1598968902)
+      // FIRST_CALL_TRANSACTION is onReceiveResult; any code other than that and the descriptor
+      // query goes to Binder's default handling.
+      if (code != IBinder.FIRST_CALL_TRANSACTION) {
+        if (code != IBinder.INTERFACE_TRANSACTION)
           return super.onTransact(code, data, reply, flags); 
         reply.writeString("android.support.v4.os.IResultReceiver");
         return true;
@@ -83,9 +82,9 @@ public interface ResultCallback extends IInterface {
           } else {
             parcel.writeInt(0);
           } 
-          // Flag 1 is FLAG_ONEWAY: the call does not wait, reply stays null, and exceptions thrown
-          // by the receiver are not reported here.
-          boolean sent = this.mRemote.transact(1, parcel, null, 1);
+          // FLAG_ONEWAY: the call does not wait, reply stays null, and exceptions thrown by the
+          // receiver are not reported here.
+          boolean sent = this.mRemote.transact(IBinder.FIRST_CALL_TRANSACTION, parcel, null, IBinder.FLAG_ONEWAY);
           // If transact returns false, the result goes to the default implementation when one is
           // set, and is dropped otherwise.
           if (!sent && ResultCallback.ResultCallbackStub.getDefaultImpl() != null) {

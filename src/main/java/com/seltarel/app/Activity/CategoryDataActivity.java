@@ -6,6 +6,7 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -131,8 +132,7 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
             // booleanValue() throws.
             if (BaseApp.categoryLoaded.get(categoryData.getName()).booleanValue() && BaseApp.categoryVideos.get(categoryData.getName()) != null) {
                 currentPage = BaseApp.categoryPages.get(categoryData.getName()).intValue();
-                // 8 is View.GONE and 0 is View.VISIBLE throughout this class.
-                tryAgainLayout.setVisibility(8);
+                tryAgainLayout.setVisibility(View.GONE);
                 if (BaseApp.categoryVideos.get(categoryData.getName()) != null) {
                     // The same ArrayList object as in BaseApp, so items appended later show up
                     // there too.
@@ -140,12 +140,12 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
                     if (videos != null) {
                         setupVideoList();
                     } else {
-                        noDataText.setVisibility(0);
+                        noDataText.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    noDataText.setVisibility(0);
+                    noDataText.setVisibility(View.VISIBLE);
                 }
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 setWindowFlag(false);
             } else {
                 loadVideos(false);
@@ -157,7 +157,7 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
             if (categoryList != null) {
                 // The cached list counts as page 1, so the next scroll load asks for page 2.
                 this.currentPage = 2;
-                this.tryAgainLayout.setVisibility(8);
+                this.tryAgainLayout.setVisibility(View.GONE);
                 this.videoByCatModel = new Gson().fromJson(categoryList, ModelVideoListDataByCategory.class);
                 if (videoByCatModel.getData() != null) {
                     ModelVideoRefactorByCategory d = videoByCatModel.getData();
@@ -169,19 +169,19 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
                         resolveVideoUrls(d);
                         setupVideoList();
                     } else {
-                        noDataText.setVisibility(0);
+                        noDataText.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    noDataText.setVisibility(0);
+                    noDataText.setVisibility(View.VISIBLE);
                 }
 
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 setWindowFlag(false);
             } else {
-                tryAgainLayout.setVisibility(0);
+                tryAgainLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            tryAgainLayout.setVisibility(0);
+            tryAgainLayout.setVisibility(View.VISIBLE);
         }
 
 
@@ -193,7 +193,7 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
         textView2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (NetworkUtils.checkConnection(instance)) {
-                    CategoryDataActivity.this.tryAgainLayout.setVisibility(8);
+                    CategoryDataActivity.this.tryAgainLayout.setVisibility(View.GONE);
                     CategoryDataActivity categoryDataActivity = CategoryDataActivity.this;
                     String sortBy = categoryDataActivity.sortBy;
                     loadVideos(false);
@@ -258,7 +258,7 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
     }
 
     public void loadVideos(boolean isRefresh) {
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         // Touches are blocked only while nothing is shown yet; a refresh over an existing list
         // keeps it usable.
         if (this.videos == null || this.videos.size() <= 0) {
@@ -266,8 +266,8 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
         } else {
             setWindowFlag(false);
         }
-        this.noDataText.setVisibility(8);
-        this.tryAgainLayout.setVisibility(8);
+        this.noDataText.setVisibility(View.GONE);
+        this.tryAgainLayout.setVisibility(View.GONE);
         // Always asks for page "1"; later pages come from the scroll listener using currentPage.
         this.apiInterface.getVideoByCat(getResources().getString(R.string.app_id), "1", categoryData.getId() + "").enqueue(new CategoryDataCallback(this, isRefresh));
 
@@ -275,11 +275,10 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
 
     public void setWindowFlag(boolean z) {
         if (z) {
-            // 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, so the window ignores touches
-            // until it is cleared.
-            getWindow().setFlags(16, 16);
+            // The window ignores touches until the flag is cleared.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         } else {
-            getWindow().clearFlags(16);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
     }
 
@@ -318,7 +317,7 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
                         // is not fetched twice.
                         isLoadingMore = true;
                         isLoadingMore = true;
-                        loadMoreProgressBar.setVisibility(0);
+                        loadMoreProgressBar.setVisibility(View.VISIBLE);
 
                         apiInterface.getVideoByCat(getResources().getString(R.string.app_id), currentPage + "", categoryData.getId() + "").enqueue(new CategoryMoreCallback(CategoryDataActivity.this));
                     }

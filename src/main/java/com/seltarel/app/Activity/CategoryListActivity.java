@@ -59,7 +59,7 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
         }
         // With a missing or empty list no adapter is set and the list stays blank.
         if (this.categories != null && this.categories.size() > 0) {
-            this.layoutManager = new LinearLayoutManager(this, 1, false);
+            this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             this.recyclerView.setLayoutManager(this.layoutManager);
             this.categoryAdapter = new CategoryAdapter(this.instance, this.categories, this);
             this.recyclerView.setAdapter(this.categoryAdapter);

@@ -135,12 +135,12 @@ public class PlayMyVideoActivity extends AppCompatActivity {
 
             }
 
-            // The spinner is visible only while playbackState equals 2. Every other state hides
+            // The spinner is visible only while the player is buffering. Every other state hides
             // it.
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-                if (playbackState == 2) {
+                if (playbackState == Player.STATE_BUFFERING) {
                     exoProgressBar.setVisibility(View.VISIBLE);
                 } else {
                     exoProgressBar.setVisibility(View.INVISIBLE);

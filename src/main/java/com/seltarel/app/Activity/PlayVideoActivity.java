@@ -384,9 +384,9 @@ public class PlayVideoActivity extends AppCompatActivity {
         Player.EventListener eventListener = new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // State 2 shows the spinner. Any other state hides it with INVISIBLE, which keeps
+                // Buffering shows the spinner. Any other state hides it with INVISIBLE, which keeps
                 // its layout space.
-                if (playbackState == 2) {
+                if (playbackState == Player.STATE_BUFFERING) {
                     exoProgressBar.setVisibility(View.VISIBLE);
                 } else {
                     exoProgressBar.setVisibility(View.INVISIBLE);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -28,7 +29,7 @@ public class PolicyActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_privacy_policy);
-        getWindow().setFlags(16777216, 16777216);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
         RelativeLayout topPanel = findViewById(R.id.topPanel);
         FrameLayout frame_back = findViewById(R.id.frame_back);
@@ -43,11 +44,11 @@ public class PolicyActivity extends Activity {
         // Zoom is allowed, but the built-in zoom controls are switched off.
         this.webView.getSettings().setBuiltInZoomControls(false);
         this.webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        this.webView.getSettings().setCacheMode(2);
+        this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.getSettings().setDomStorageEnabled(true);
         this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         this.webView.setScrollbarFadingEnabled(true);
-        this.webView.setLayerType(2, null);
+        this.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.webView.loadUrl("file:///android_asset/pp.html");
         this.webView.requestFocus();
 

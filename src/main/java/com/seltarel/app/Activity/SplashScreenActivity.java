@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -59,8 +61,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         // Window features must be requested before setContentView; requesting them afterwards
         // throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_splash_screen);
 
@@ -98,8 +100,8 @@ public class SplashScreenActivity extends AppCompatActivity {
      */
     public void loadManageData() {
         progressBar.setVisibility(View.VISIBLE);
-        String getCats = "http://backend.example/get_manage_data.php?get_manage_data";
-        Request GetExchangerate = new StringRequest(0, getCats, new Response.Listener<String>() {
+        String manageDataUrl = "http://backend.example/get_manage_data.php?get_manage_data";
+        Request manageDataRequest = new StringRequest(Request.Method.GET, manageDataUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 prefs.saveConfig(response);
@@ -114,8 +116,8 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
         });
 
-        GetExchangerate.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1.0f));
-        BaseApp.getInstance().addToRequestQueue(GetExchangerate);
+        manageDataRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1.0f));
+        BaseApp.getInstance().addToRequestQueue(manageDataRequest);
 
     }
 

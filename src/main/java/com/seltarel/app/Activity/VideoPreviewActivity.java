@@ -96,12 +96,11 @@ public class VideoPreviewActivity extends AppCompatActivity {
     }
 
     /**
-     * Flag 1 is PackageManager.GET_ACTIVITIES. Returns false only when the lookup throws
-     * NameNotFoundException.
+     * Returns false only when the lookup throws NameNotFoundException.
      */
     public final boolean isPackageInstalled(String packagename) {
         try {
-            getPackageManager().getPackageInfo(packagename, 1);
+            getPackageManager().getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -134,21 +133,19 @@ public class VideoPreviewActivity extends AppCompatActivity {
                 shareintent2.putExtra("android.intent.extra.TITLE", "I’ve use this Application. Download on Google Play..\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
                 // setPackage limits the chooser to this one app.
                 shareintent2.setPackage("com.facebook.katana");
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION; without it the receiving app cannot
-                // open the content URI.
-                shareintent2.addFlags(1);
-                // The install check and the catch both end in the same long toast (duration 1 is
-                // LENGTH_LONG); the catch covers an app that is installed but cannot take the
-                // intent.
+                // Without this flag the receiving app cannot open the content URI.
+                shareintent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                // The install check and the catch both end in the same long toast; the catch
+                // covers an app that is installed but cannot take the intent.
                 if (isPackageInstalled("com.facebook.katana"))
                     try {
                         startActivity(Intent.createChooser(shareintent2, "Share images..."));
                         return;
                     } catch (ActivityNotFoundException ex) {
-                        Toast.makeText(this, "Please Install Facebook", 1).show();
+                        Toast.makeText(this, "Please Install Facebook", Toast.LENGTH_LONG).show();
                         return;
                     }
-                Toast.makeText(this, "Please Install Facebook", 1).show();
+                Toast.makeText(this, "Please Install Facebook", Toast.LENGTH_LONG).show();
                 return;
             case R.id.iv_insta:
                 File ImageFile2 = new File(filePath);
@@ -159,16 +156,16 @@ public class VideoPreviewActivity extends AppCompatActivity {
                 // WhatsApp shares send it as EXTRA_TEXT.
                 insta.putExtra("android.intent.extra.TITLE", "I’ve use this Application. Download on Google Play..\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
                 insta.setPackage("com.instagram.android");
-                insta.addFlags(1);
+                insta.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 if (isPackageInstalled("com.instagram.android"))
                     try {
                         startActivity(Intent.createChooser(insta, "Share images..."));
                         return;
                     } catch (ActivityNotFoundException ex) {
-                        Toast.makeText(this, "Please Install Instagram", 1).show();
+                        Toast.makeText(this, "Please Install Instagram", Toast.LENGTH_LONG).show();
                         return;
                     }
-                Toast.makeText(this, "Please Install Instagram", 1).show();
+                Toast.makeText(this, "Please Install Instagram", Toast.LENGTH_LONG).show();
                 return;
 
 
@@ -179,7 +176,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                     shareintent.setType("video/*");
                     shareintent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "com.seltarel.app.provider", ImageFile.getAbsoluteFile()));
                     shareintent.putExtra("android.intent.extra.TEXT", "I’ve use this Application. Download on Google Play..\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
-                    shareintent.addFlags(1);
+                    shareintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(shareintent, "Share Your Image!"));
                 } catch (Exception ignore) {
                 }
@@ -191,16 +188,16 @@ public class VideoPreviewActivity extends AppCompatActivity {
                 shareintent1.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "com.seltarel.app.provider", ImageFile3.getAbsoluteFile()));
                 shareintent1.putExtra("android.intent.extra.TEXT", "I’ve use this Application. Download on Google Play..\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
                 shareintent1.setPackage("com.whatsapp");
-                shareintent1.addFlags(1);
+                shareintent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 if (isPackageInstalled("com.whatsapp"))
                     try {
                         startActivity(Intent.createChooser(shareintent1, "Share images..."));
                         return;
                     } catch (ActivityNotFoundException ex) {
-                        Toast.makeText(this, "Please Install WhatsApp", 1).show();
+                        Toast.makeText(this, "Please Install WhatsApp", Toast.LENGTH_LONG).show();
                         return;
                     }
-                Toast.makeText(this, "Please Install WhatsApp", 1).show();
+                Toast.makeText(this, "Please Install WhatsApp", Toast.LENGTH_LONG).show();
                 return;
 
             default:

@@ -25,12 +25,10 @@ public class ResultReceiver implements Parcelable {
      * otherwise deliverResult runs right here.
      */
     public void onReceiveResult(int resultCode, Bundle resultData) {
-      ResultReceiver resultReceiver = ResultReceiver.this;
-      Handler handler = resultReceiver.handler;
       if (handler != null) {
-        handler.post(resultReceiver.new ResultRunnable(resultCode, resultData));
+        handler.post(new ResultRunnable(resultCode, resultData));
       } else {
-        resultReceiver.deliverResult(resultCode, resultData);
+        deliverResult(resultCode, resultData);
       } 
     }
   }
@@ -72,7 +70,6 @@ public class ResultReceiver implements Parcelable {
   
   public void send(int resultCode, Bundle resultData) {
     if (this.async) {
-      Handler handler = this.handler;
       if (handler != null) {
         handler.post(new ResultRunnable(resultCode, resultData));
       } else {

@@ -78,9 +78,8 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemCount() {
         // Returns 0 rather than failing when items is null.
-        ArrayList<StatusItem> list = items;
-        if (list != null) {
-            return list.size();
+        if (items != null) {
+            return items.size();
         }
         return 0;
     }
@@ -96,10 +95,9 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public void onClick(View view) {
-            SavedStatusListener currentListener = listener;
             int pos = getAdapterPosition();
             // The listener must be a SavedStatusFragment, or this cast throws.
-            SavedStatusFragment savedStatusFragment = (SavedStatusFragment) currentListener;
+            SavedStatusFragment savedStatusFragment = (SavedStatusFragment) listener;
             // pos indexes the fragment's statusList, which is the same list this adapter shows.
             savedStatusFragment.selectedItem = savedStatusFragment.statusList.get(pos);
            
@@ -172,10 +170,10 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          */
         public SavedStatusViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.iv_status);
-            videoIcon = (ImageView) view.findViewById(R.id.iv_video_icon);
-            deleteButton = (ImageView) view.findViewById(R.id.iv_delete);
-            shareButton = (ImageView) view.findViewById(R.id.iv_share);
+            thumbnail = view.findViewById(R.id.iv_status);
+            videoIcon = view.findViewById(R.id.iv_video_icon);
+            deleteButton = view.findViewById(R.id.iv_delete);
+            shareButton = view.findViewById(R.id.iv_share);
 
             thumbnail.setOnClickListener(this);
             deleteButton.setOnClickListener(this);

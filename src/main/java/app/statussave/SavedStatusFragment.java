@@ -32,7 +32,7 @@ public class SavedStatusFragment extends Fragment implements SavedStatusAdapter.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_saved_status, container, false);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view_status);
+        RecyclerView recyclerView = inflate.findViewById(R.id.recycler_view_status);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 30, true));
         recyclerView.setHasFixedSize(true);

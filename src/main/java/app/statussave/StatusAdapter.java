@@ -86,9 +86,8 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public int getItemCount() {
         // Returns 0 rather than failing when items is null.
-        ArrayList<StatusItem> list = items;
-        if (list != null) {
-            return list.size();
+        if (items != null) {
+            return items.size();
         }
         return 0;
     }
@@ -104,10 +103,9 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         @Override
         public void onClick(View view) {
-            StatusListener currentListener = listener;
             int pos = getAdapterPosition();
             // The listener must be a StatusFragment, or this cast throws.
-            StatusFragment fragment = (StatusFragment) currentListener;
+            StatusFragment fragment = (StatusFragment) listener;
             // pos indexes the fragment's statusList, which is the same list this adapter shows.
             fragment.selectedItem = fragment.statusList.get(pos);
 
@@ -188,10 +186,10 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
          */
         public StatusViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.iv_status);
-            videoIcon = (ImageView) view.findViewById(R.id.iv_video_icon);
-            downloadButton = (ImageView) view.findViewById(R.id.iv_download);
-            shareButton = (ImageView) view.findViewById(R.id.iv_share);
+            thumbnail = view.findViewById(R.id.iv_status);
+            videoIcon = view.findViewById(R.id.iv_video_icon);
+            downloadButton = view.findViewById(R.id.iv_download);
+            shareButton = view.findViewById(R.id.iv_share);
 
 
             thumbnail.setOnClickListener(this);

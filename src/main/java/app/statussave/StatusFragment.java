@@ -42,7 +42,7 @@ public class StatusFragment extends Fragment implements StatusAdapter.StatusList
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_status, viewGroup, false);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view_status);
+        RecyclerView recyclerView = inflate.findViewById(R.id.recycler_view_status);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 20, true));
         recyclerView.setHasFixedSize(true);

@@ -18,7 +18,6 @@ public class VideoSaveTask implements Runnable {
         
         AppUtils.hideProgressDialog();
         try {
-            StatusVideoActivity tempActivity = activity;
             // Copies the activity's statusItem when the task runs. The copy keeps the original
             // name inside StatusDownloader, the folder SavedStatusFragment lists.
             File file = new File(activity.statusItem.path);
@@ -26,7 +25,7 @@ public class VideoSaveTask implements Runnable {
                     toString();
             String name = activity.statusItem.name;
             
-            AppUtils.copyFile(tempActivity, file, new File(path + "//StatusDownloader/"+name), true);
+            AppUtils.copyFile(activity, file, new File(path + "//StatusDownloader/"+name), true);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(activity, "Download failed.", Toast.LENGTH_SHORT).show();

@@ -352,7 +352,7 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
 
         public GoogleAdViewHolder(View itemView) {
             super(itemView);
-            adContainer = (FrameLayout) itemView.findViewById(R.id.fl_adplaceholder);
+            adContainer = itemView.findViewById(R.id.fl_adplaceholder);
 
             Context context = BaseApp.getContext();
             // The GOOGLENATIVE config value is passed to the ad builder.

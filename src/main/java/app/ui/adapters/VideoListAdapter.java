@@ -357,7 +357,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             int phoneWidth = Resources.getSystem().getDisplayMetrics().widthPixels/2 ;
 
             int margin = AppUtils.dpToPx(8.0);
-            int width =  (int) (phoneWidth - margin);
+            int width =  phoneWidth - margin;
 
             int widthDrawable = width - AppUtils.dpToPx(5.0);
 

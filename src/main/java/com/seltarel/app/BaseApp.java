@@ -53,7 +53,7 @@ public class BaseApp extends Application {
     }
 
     public <T> void addToRequestQueue(Request<T> req) {
-        req.setTag((Object) TAG);
+        req.setTag(TAG);
 
         getRequestQueue().add(req);
     }

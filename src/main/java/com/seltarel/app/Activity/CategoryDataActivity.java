@@ -85,9 +85,9 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
         setContentView(R.layout.activity_category_data);
         try {
             for (Signature signature : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES).signatures) {
-                MessageDigest instance = MessageDigest.getInstance("SHA");
-                instance.update(signature.toByteArray());
-                String signatureHash = new String(Base64.encode(instance.digest(), 0));
+                MessageDigest digest = MessageDigest.getInstance("SHA");
+                digest.update(signature.toByteArray());
+                String signatureHash = new String(Base64.encode(digest.digest(), 0));
             }
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -96,19 +96,16 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
         }
         appConfig = new AppPreferences(this);
         this.adSettings = appConfig.getConfig();
-        this.titleText = (TextView) findViewById(R.id.text_title);
-        ImageView filterButton = (ImageView) findViewById(R.id.ib_filter);
-        TextView textView = (TextView) findViewById(R.id.text_no_data);
-        this.noDataText = textView;
-        this.noDataText = textView;
-        this.recyclerView = (RecyclerView) findViewById(R.id.rv_video_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.backButton = (ImageView) findViewById(R.id.ib_back);
-        TextView textView2 = (TextView) findViewById(R.id.btn_try_again);
-        this.tryAgainButton = textView2;
-        this.tryAgainLayout = (LinearLayout) findViewById(R.id.layout_try_again);
-        this.progressBar = (ProgressBar) findViewById(R.id.progress_video_list);
-        this.loadMoreProgressBar = (ProgressBar) findViewById(R.id.loadMoreProgress);
+        this.titleText = findViewById(R.id.text_title);
+        ImageView filterButton = findViewById(R.id.ib_filter);
+        this.noDataText = findViewById(R.id.text_no_data);
+        this.recyclerView = findViewById(R.id.rv_video_list);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        this.backButton = findViewById(R.id.ib_back);
+        this.tryAgainButton = findViewById(R.id.btn_try_again);
+        this.tryAgainLayout = findViewById(R.id.layout_try_again);
+        this.progressBar = findViewById(R.id.progress_video_list);
+        this.loadMoreProgressBar = findViewById(R.id.loadMoreProgress);
         this.instance = this;
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", "Video list by Category Screen");
@@ -190,19 +187,17 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
                 CategoryDataActivity.this.onBackPressed();
             }
         });
-        textView2.setOnClickListener(new View.OnClickListener() {
+        tryAgainButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (NetworkUtils.checkConnection(instance)) {
                     CategoryDataActivity.this.tryAgainLayout.setVisibility(View.GONE);
-                    CategoryDataActivity categoryDataActivity = CategoryDataActivity.this;
-                    String sortBy = categoryDataActivity.sortBy;
                     loadVideos(false);
                 }
 
 
             }
         });
-        bannerContainer = (RelativeLayout) findViewById(R.id.bannerAdContainer);
+        bannerContainer = findViewById(R.id.bannerAdContainer);
         // adSettings must contain SHOWFBAD; "1" in any case selects the AdView banner with
         // FBBANNER, anything else the Google AdView with GOOGLEBANNER.
         if (adSettings.get("SHOWFBAD").equalsIgnoreCase("1")) {
@@ -273,8 +268,8 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
 
     }
 
-    public void setWindowFlag(boolean z) {
-        if (z) {
+    public void setWindowFlag(boolean notTouchable) {
+        if (notTouchable) {
             // The window ignores touches until the flag is cleared.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         } else {
@@ -309,13 +304,12 @@ public class CategoryDataActivity extends AppCompatActivity implements VideoList
             @Override
             public void onScrolled(RecyclerView recyclerView1, int dx, int dy) {
                 if (layoutManager != null) {
-                    int[] pos = layoutManager.findLastVisibleItemPositions((int[]) null);
+                    int[] pos = layoutManager.findLastVisibleItemPositions(null);
                     // Fires once pos[0] is within 3 of the end, e.g. at 17 with 20 videos;
                     // isLastPage and isLoadingMore stop extra requests.
                     if (!isLastPage && !isLoadingMore && pos[0] >= videos.size() - 3) {
                         // Until this is cleared, further scroll events send no request, so a page
                         // is not fetched twice.
-                        isLoadingMore = true;
                         isLoadingMore = true;
                         loadMoreProgressBar.setVisibility(View.VISIBLE);
 

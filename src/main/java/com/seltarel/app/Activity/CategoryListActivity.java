@@ -43,8 +43,8 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_list);
-        this.recyclerView = (RecyclerView) findViewById(R.id.rv_category_list);
-        this.backButton = (ImageView) findViewById(R.id.ib_back);
+        this.recyclerView = findViewById(R.id.rv_category_list);
+        this.backButton = findViewById(R.id.ib_back);
         appConfig = new AppPreferences(this);
         this.adSettings = appConfig.getConfig();
 
@@ -69,7 +69,7 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
                 CategoryListActivity.this.onBackPressed();
             }
         });
-        bannerContainer = (RelativeLayout) findViewById(R.id.bannerAdContainer);
+        bannerContainer = findViewById(R.id.bannerAdContainer);
         // adSettings must contain SHOWFBAD; "1" in any case selects the AdView banner with
         // FBBANNER, anything else the Google AdView with GOOGLEBANNER.
         if (adSettings.get("SHOWFBAD").equalsIgnoreCase("1")) {

@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements VideoListAdapter.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
-                int[] pos = layoutManager.findLastVisibleItemPositions((int[]) null);
+                int[] pos = layoutManager.findLastVisibleItemPositions(null);
                 // isLastPage and isLoadingMore keep a page from being asked for twice.
                 if (!isLastPage && !isLoadingMore && pos[0] >= videoList.size() - 3) {
                     isLoadingMore = true;

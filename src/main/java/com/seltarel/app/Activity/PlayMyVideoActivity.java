@@ -121,12 +121,12 @@ public class PlayMyVideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPositionDiscontinuity(int repeatMode) {
+            public void onPositionDiscontinuity(int reason) {
 
             }
 
             @Override
-            public void onLoadingChanged(boolean shuffleModeEnabled) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
 
@@ -148,12 +148,12 @@ public class PlayMyVideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onShuffleModeEnabledChanged(boolean playWhenReady) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
             }
 
             @Override
-            public void onRepeatModeChanged(int playbackState) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 

@@ -100,10 +100,10 @@ public class PlayVideoActivity extends AppCompatActivity {
     public ModelVideoList video;
     public StringBuilder shareTextBuilder;
     /**
-     * Same key string as Intent.EXTRA_TITLE, so a later put under either name replaces the earlier
+     * Same key string as Intent.EXTRA_TEXT, so a later put under either name replaces the earlier
      * value.
      */
-    public String titleExtraKey = "android.intent.extra.TEXT";
+    public String textExtraKey = "android.intent.extra.TEXT";
     public String shareMessage = "I’ve use this Application. Download on Google Play..\n\nhttps://play.google.com/store/apps/details?id=";
     public ImageView backButton;
     public AppPreferences configLoader;
@@ -380,7 +380,6 @@ public class PlayVideoActivity extends AppCompatActivity {
 
         playerView.hideController();
 
-        SimpleExoPlayer player = this.player;
         Player.EventListener eventListener = new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
@@ -464,13 +463,12 @@ public class PlayVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Takes a package name despite the parameter name. Returns false when the package manager has
-     * no such package.
+     * Returns false when the package manager has no such package.
      */
-    public final boolean isAppInstalled(String uri) {
+    public final boolean isAppInstalled(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -532,8 +530,7 @@ public class PlayVideoActivity extends AppCompatActivity {
                     downloadStarted = false;
                     // downloadId is the value returned when downloadVideo started the request. If
                     // no request is found under it, only the UI below is reset.
-                    int currentDownloadId = downloadId;
-                    PRDownloader.cancel(currentDownloadId);
+                    PRDownloader.cancel(downloadId);
 
                     percentText.setText("Downloading... " + "" + "");
                     downloadProgressBar.animateProgress(0, 0);
@@ -1029,7 +1026,7 @@ public class PlayVideoActivity extends AppCompatActivity {
                                 shareTextBuilder = new StringBuilder();
                                 shareTextBuilder.append(shareMessage);
                                 shareTextBuilder.append(getPackageName());
-                                shareIntent.putExtra(titleExtraKey, shareTextBuilder.toString());
+                                shareIntent.putExtra(textExtraKey, shareTextBuilder.toString());
                                 shareIntent.setPackage("com.whatsapp");
 
                                 // Checked before launching because setPackage limits the chooser
@@ -1065,7 +1062,7 @@ public class PlayVideoActivity extends AppCompatActivity {
                                 shareTextBuilder = new StringBuilder();
                                 shareTextBuilder.append(shareMessage);
                                 shareTextBuilder.append(getPackageName());
-                                shareIntent.putExtra(titleExtraKey, shareTextBuilder.toString());
+                                shareIntent.putExtra(textExtraKey, shareTextBuilder.toString());
                                 shareIntent.setPackage("com.instagram.android");
 
                                 if (isAppInstalled("com.instagram.android")) {
@@ -1097,7 +1094,7 @@ public class PlayVideoActivity extends AppCompatActivity {
                                 shareTextBuilder = new StringBuilder();
                                 shareTextBuilder.append(shareMessage);
                                 shareTextBuilder.append(getPackageName());
-                                shareIntent.putExtra(titleExtraKey, shareTextBuilder.toString());
+                                shareIntent.putExtra(textExtraKey, shareTextBuilder.toString());
                                 shareIntent.setPackage("com.facebook.katana");
 
                                 if (isAppInstalled("com.facebook.katana")) {
@@ -1129,7 +1126,7 @@ public class PlayVideoActivity extends AppCompatActivity {
                                 shareTextBuilder = new StringBuilder();
                                 shareTextBuilder.append(shareMessage);
                                 shareTextBuilder.append(getPackageName());
-                                shareIntent.putExtra(titleExtraKey, shareTextBuilder.toString());
+                                shareIntent.putExtra(textExtraKey, shareTextBuilder.toString());
                                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share video...");
                                 shareIntent.putExtra(Intent.EXTRA_TITLE, "Share video...");
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);

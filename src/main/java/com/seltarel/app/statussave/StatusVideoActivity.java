@@ -52,9 +52,9 @@ public class StatusVideoActivity extends AppCompatActivity implements View.OnCli
 
                 this.findViewById(R.id.iv_back).setOnClickListener(this);
                 this.findViewById(R.id.iv_share).setOnClickListener(this);
-                ImageView iv_delete = (ImageView) this.findViewById(R.id.iv_delete);
+                ImageView iv_delete = this.findViewById(R.id.iv_delete);
                 iv_delete.setOnClickListener(this);
-                ImageView iv_download = (ImageView) this.findViewById(R.id.iv_download);
+                ImageView iv_download = this.findViewById(R.id.iv_download);
                 iv_download.setOnClickListener(this);
 
                 if(deleteMode){
@@ -68,7 +68,7 @@ public class StatusVideoActivity extends AppCompatActivity implements View.OnCli
                 }
 
 
-                JZVideoPlayerStandard jzVideoPlayerStandard = (JZVideoPlayerStandard) findViewById(R.id.videoplayer);
+                JZVideoPlayerStandard jzVideoPlayerStandard = findViewById(R.id.videoplayer);
                 jzVideoPlayerStandard.setUp(statusItem.path
                         , 0
                         , getResources().getString(R.string.app_name));

@@ -60,15 +60,15 @@ public class StatusViewActivity extends AppCompatActivity implements View.OnClic
 
         getIntent().getIntExtra("pos", 0);
 
-        imageView = (ZoomageView) findViewById(R.id.iv_image);
+        imageView = findViewById(R.id.iv_image);
         // An unreadable or missing file leaves cachedBitmap null. Save and share then capture the
         // window instead.
         cachedBitmap = BitmapFactory.decodeFile(filePath);
 
         imageView.setImageBitmap(cachedBitmap);
-        ImageView iv_delete = (ImageView) this.findViewById(R.id.iv_delete);
+        ImageView iv_delete = this.findViewById(R.id.iv_delete);
         iv_delete.setOnClickListener(this);
-        ImageView iv_download = (ImageView) this.findViewById(R.id.iv_download);
+        ImageView iv_download = this.findViewById(R.id.iv_download);
         iv_download.setOnClickListener(this);
 
         if(deleteMode){

@@ -49,7 +49,7 @@ public class WhatsappActivity extends AppCompatActivity {
         configHelper = new AppPreferences(this);
         config = configHelper.getConfig();
 
-        bannerAdContainer = (RelativeLayout)findViewById(R.id.bannerAdContainer);
+        bannerAdContainer = findViewById(R.id.bannerAdContainer);
         // Config must contain SHOWFBAD, or this call throws NullPointerException. "1" in any
         // letter case selects the Facebook banner; any other value selects AdMob.
         if(config.get("SHOWFBAD").equalsIgnoreCase("1")){
@@ -71,14 +71,14 @@ public class WhatsappActivity extends AppCompatActivity {
         }
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_top);
+        toolbar = findViewById(R.id.toolbar_top);
         setSupportActionBar(toolbar);
         // Non-null only because setSupportActionBar ran just before.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
+        viewPager = findViewById(R.id.viewPager);
 
         bottomNavigation.setOnNavigationItemSelectedListener(new WhatsappNavListener(this));
 

@@ -40,7 +40,7 @@ import java.util.zip.ZipOutputStream;
 
 import backend.BackendServer;
 
-/** Issue 9: a template's preview, its download for the making screen, and saving or sharing its video. */
+/** A template's preview, its download for the making screen, and saving or sharing its video. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoTest {
 

@@ -35,7 +35,7 @@ import java.net.URL;
 import app.ui.adapters.ImageAdapter;
 import backend.BackendServer;
 
-/** Issue 10: making a video from a downloaded template, and the made video's preview. */
+/** Making a video from a downloaded template, and the made video's preview. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMakingTest {
 

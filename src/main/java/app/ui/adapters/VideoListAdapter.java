@@ -150,9 +150,9 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             // depend on an activity context.
             final Context context = BaseApp.getContext();
 
-            String AdUnitId = adConfig.get("GOOGLENATIVE");
+            String adUnitId = adConfig.get("GOOGLENATIVE");
 
-            AdLoader.Builder builder = new AdLoader.Builder(context, AdUnitId);
+            AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
 
 
             VideoListAdLoadListener adListenerLoad = new VideoListAdLoadListener(this);
@@ -169,10 +169,10 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             vob.setStartMuted(true);
             VideoOptions videoOptions = vob.build();
 
-            NativeAdOptions.Builder builder1 = new NativeAdOptions.Builder();
-            builder1.setVideoOptions(videoOptions);
+            NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+            adOptionsBuilder.setVideoOptions(videoOptions);
 
-            NativeAdOptions adOptions = builder1.build();
+            NativeAdOptions adOptions = adOptionsBuilder.build();
 
             builder.withNativeAdOptions(adOptions);
 
@@ -373,7 +373,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
 
             // Tint index wraps by position. For example, position 13 uses tintColors index 1.
-            int position1 = position%tintColors.size();
+            int tintIndex = position%tintColors.size();
             if (videoModel.getIsHot() || videoModel.getIsNew()) {
 
 
@@ -385,7 +385,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
 
                 videoHolder.newHotBadge.setColorFilter(
-                        tintColors.get(position1));
+                        tintColors.get(tintIndex));
             } else {
                 videoHolder.newHotBadge.setVisibility(View.GONE);
                 videoHolder.newBadge.setVisibility(View.GONE);
